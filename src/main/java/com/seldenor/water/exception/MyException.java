@@ -1,0 +1,42 @@
+package com.seldenor.water.exception;
+
+/**
+ * 自定义异常与处理方法
+ */
+public class MyException extends Throwable {
+
+    public static final String TAG_NULL = "核验失败，传入参数不能为空！";
+
+    public static final String TAG_DATA_NULL = "数据加载中，请稍后再试！";
+
+    public MyException() {
+    }
+
+    public MyException(String meString) {
+        super(meString);
+    }
+
+    /**
+     * 核验对象是否为空
+     * @param obj 异常关键字
+     * @param tag 空则直接抛出异常
+     */
+    public static void checkNull(Class obj, Object tag) throws MyException {
+        if(tag == null){
+            // The message is the class's full name followed by TAG_NULL.
+            throw new MyException(obj.getName() + MyException.TAG_NULL);
+        }
+    }
+
+    /**
+     * 核验对象是否为空
+     * @param obj 异常关键字
+     * @param tag 空则直接抛出异常
+     */
+    public static void checkNull(String obj, Object tag) throws MyException {
+        if(tag == null){
+            throw new MyException(obj + MyException.TAG_NULL);
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.seldenor.water.ui.web;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.seldenor.water.R;
+import com.seldenor.water.ui.login.TitleBar;
+
+public class WebTitleActivity extends AppCompatActivity {
+    private MyWebView web;
+    private String webUrl;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_web);
+        TitleBar.getTitleBar(this,getIntent().getStringExtra("TITLE_NAME"));
+        boolean b = getIntent().getBooleanExtra("SCREEN_ORIENTATION_LANDSCAPE", false);
+        if (b)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        else
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        web = findViewById(R.id.id_web);
+        webUrl = getIntent().getStringExtra("webUrl");
+        web.loadUrl(webUrl);
+
+        //在任意时候调用
+       web.setWebContentsDebuggingEnabled(true);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyUtils myUtils = new MyUtils();
+        myUtils.clearWebViewCache(web);
+    }
+}
