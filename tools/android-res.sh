@@ -51,7 +51,7 @@ if [ -d "$BASE/src/main/res" ]; then
       mv "$f" "$APPRES/xml/$n.xml"
     done
     rmdir "$APPRES/navigation"
-    grep -rl '@navigation/' "$APPRES" | xargs -r sed -i 's#@navigation/#@xml/#g'
+    { grep -rl '@navigation/' "$APPRES" || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
   fi
 fi
 app_res=(); [ -d "$APPRES" ] && app_res=(-S "$APPRES")

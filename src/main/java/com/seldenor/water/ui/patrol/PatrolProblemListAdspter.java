@@ -80,8 +80,7 @@ public class PatrolProblemListAdspter extends BaseAdapter {
             holder.type.setText("编辑");
             holder.type.setTextColor(x.app().getColor(R.color.dark_blue));
         }
-        String rb = data.get(i).getReportTime();
-        rb = DateUtils.formatDateTime(rb);
+        String rb = DateUtils.formatDateTime(data.get(i).getReportTime());
         holder.time.setText(rb);
         return convertView;
     }

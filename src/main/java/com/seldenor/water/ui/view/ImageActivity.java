@@ -33,7 +33,7 @@ public class ImageActivity extends AppCompatActivity {
         String photoList = getIntent().getStringExtra("PHOTO_FILE_LIST");
         PhotoList list = JSON.parseObject(photoList, PhotoList.class);
         List<Uri> strList = new ArrayList<>();
-        String[] arry = list.getStringPath();
+        List<String> arry = list.getStringPath();
         // Each path becomes one Uri in the same order, so the list's pos index still points at the
         // same photo.
         for (String uiStr : arry) {
