@@ -16,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app in its host, Robolectric: `mvn -B test -Dtest=Start`. The stand-in server runs as
- * the JVM's HTTP proxy, the Application comes from the manifest, the launcher activity is started
+ * the JVM's HTTP proxy, the Application is the manifest's, the launcher activity is started
  * and followed to the screen it hands on to, and that screen is printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class Start {
     @Rule
     public StandInRule standIn = new StandInRule();

@@ -419,8 +419,8 @@ public class MasterFragment extends Fragment implements MapLocation {
     public void onDestroyView() {
         super.onDestroyView();
         //记忆上次位置
-        SharedPreferencesUtils.setMapLatLng(new LatLng(mBaiduMap.getMapStatus().target.latitude, mBaiduMap.getMapStatus().target.longitude));
-        SharedPreferencesUtils.setMapZoom(mBaiduMap.getMapStatus().zoom);
+        SharedPreferencesUtils.setLatLng(new LatLng(mBaiduMap.getMapStatus().target.latitude, mBaiduMap.getMapStatus().target.longitude));
+        SharedPreferencesUtils.setZoom(mBaiduMap.getMapStatus().zoom);
         mMapView.onDestroy();
         binding = null;
     }
