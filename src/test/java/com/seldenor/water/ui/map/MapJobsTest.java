@@ -57,8 +57,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,19 +72,6 @@ public class MapJobsTest {
     public StandInRule standIn = new StandInRule();
 
     private static final String SYNCED = "同步成功！";
-
-    /**
-     * x.app() keeps the first test's application (xUtils sets it only once), so a fix fed to its
-     * location manager would outlive the test: none is left before or after each test.
-     */
-    @Before
-    @After
-    public void clearFixes() {
-        LocationManager manager = (LocationManager) x.app().getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : manager.getAllProviders()) {
-            shadowOf(manager).setLastKnownLocation(provider, null);
-        }
-    }
 
     private static MainActivity start(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
