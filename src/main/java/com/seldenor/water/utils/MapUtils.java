@@ -183,9 +183,11 @@ public class MapUtils {
      * @return
      */
     public static double getAngle(double sLat, double sLon, double eLat, double eLon) {
-        // The arguments go straight into Math.sin and Math.cos, which read them as radians. The
-        // result is folded into 0 to 360, so -90 comes out as 270.
-        double x = eLon - sLon;
+        // Degrees in, turned to radians for Math.sin and Math.cos. The result is folded into 0 to
+        // 360, so -90 comes out as 270.
+        sLat = Math.toRadians(sLat);
+        eLat = Math.toRadians(eLat);
+        double x = Math.toRadians(eLon - sLon);
         double y = Math.cos(sLat)
                 * Math.sin(eLat)
                 - Math.sin(sLat)

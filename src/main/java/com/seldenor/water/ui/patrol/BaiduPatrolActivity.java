@@ -987,8 +987,8 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             Calendar instance = Calendar.getInstance();
             Date gpsTime = new Date(curLocation.getTime());
             instance.setTime(gpsTime);
-            // Calendar.MONTH is zero-based, so a January fix stores 0.
-            int month = instance.get(Calendar.MONTH);
+            // yyyyMM, as TblPatrolLog keeps it; Calendar.MONTH is zero-based.
+            int month = instance.get(Calendar.YEAR) * 100 + instance.get(Calendar.MONTH) + 1;
             TblPatrolLog tblPatrolLog = new TblPatrolLog();
             tblPatrolLog.preInsert();
             tblPatrolLog.setPatrolMonth(month);
