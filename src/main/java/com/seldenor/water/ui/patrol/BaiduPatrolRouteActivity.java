@@ -69,6 +69,10 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
     private TextView number;
     private boolean isPatrolStart;  // 是否开始巡河路线
     /**
+     * True while the playback loop runs, paused or not.
+     */
+    private boolean isReplaying;
+    /**
      * One route point is shown per second.
      */
     private static final int ROUTE_MILLIS = 1 * 1000;
@@ -165,6 +169,11 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                 if (!isPatrolStart) {
                     isPatrolStart = true;
                     play.setImageResource(R.drawable.ic_baseline_pause_24);
+                    // A paused replay's loop still runs and goes on from the held point.
+                    if (isReplaying) {
+                        return;
+                    }
+                    isReplaying = true;
                     ((MyApplication) x.app()).getThreadPoolExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -210,6 +219,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                             seekBar.setProgress(seekBar.getMax());
                             setRoute(routeLatLngList.get(routeLatLngList.size() - 1));
                             isPatrolStart = false;
+                            isReplaying = false;
                             play.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                         }
 

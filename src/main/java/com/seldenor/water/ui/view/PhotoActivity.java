@@ -158,7 +158,11 @@ public class PhotoActivity extends AppCompatActivity {
     private TblBusinessFile getTakePhoto() {
         Bitmap bitmap = null;
         try (FileInputStream stream = new FileInputStream(imageFile)) {
-            bitmap = BitmapFactory.decodeStream(stream);
+            // Decoded mutable: a photo of at most 2000 px comes back unscaled, and the watermark
+            // draws on it.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inMutable = true;
+            bitmap = BitmapFactory.decodeStream(stream, null, options);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             RestUtils.showErrorToast(throwable, SAVE_PHOTO_TAG);
