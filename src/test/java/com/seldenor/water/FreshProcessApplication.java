@@ -2,15 +2,19 @@ package com.seldenor.water;
 
 import android.app.Application;
 
+import androidx.core.content.FileProvider;
+
 import org.xutils.x;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The tests' Application (robolectric.properties): Robolectric runs every test in one process,
- * where xUtils keeps the first test's Application and open database. This gives each test what a
- * new process has, then boots MyApplication as the manifest names it.
+ * where xUtils keeps the first test's Application and open database, and FileProvider the first
+ * test's storage folders. This gives each test what a new process has, then boots MyApplication as
+ * the manifest names it.
  */
 public class FreshProcessApplication extends MyApplication {
     @Override
@@ -23,6 +27,9 @@ public class FreshProcessApplication extends MyApplication {
                 ((InitBusinessApp) earlier).getDbManager().close();
             }
             app.set(null, null);
+            Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+            fileProviderRoots.setAccessible(true);
+            ((Map<?, ?>) fileProviderRoots.get(null)).clear();
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
