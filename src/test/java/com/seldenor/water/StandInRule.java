@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.seldenor.water.common.StringCallback;
+import com.seldenor.water.ui.login.LoginActivity;
+import com.seldenor.water.ui.login.MainActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -62,6 +66,14 @@ public class StandInRule extends ExternalResource {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Logs in as LoginActivity does, opens MainActivity and waits for the sync it starts. */
+    public static MainActivity startMain(String username, String password) {
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), username, password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("sync", () -> ShadowToast.showedToast("同步成功！"));
+        return main;
     }
 
     /** Logs in through the app's SystemController, as LoginActivity and InitActivity do. */

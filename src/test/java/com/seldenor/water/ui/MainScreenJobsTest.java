@@ -59,14 +59,6 @@ public class MainScreenJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    /** Logs in and opens the main screen as LoginActivity does, then waits for the start's sync. */
-    public static MainActivity startMain(String username, String password) {
-        StandInRule.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), username, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("sync", () -> ShadowToast.showedToast("同步成功！"));
-        return main;
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -127,7 +119,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void bottomNavigationOpensEachTabAndBackTwiceExits() throws InterruptedException {
-        MainActivity main = startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals(4, nav.getMenu().size());
         assertEquals("首页", title(main));
@@ -151,7 +143,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void riverChiefGetsTheMasterTabs() {
-        MainActivity main = startMain(StandInRule.CHIEF, StandInRule.CHIEF_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.CHIEF, StandInRule.CHIEF_PASSWORD);
         List<String> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
             started.add(String.valueOf(intent.getComponent()));
@@ -164,7 +156,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void homeShowsBadgesLatestNoticesAndOpensEachCell() {
-        MainActivity main = startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         // The counts are read when the home page shows: the sync has just filled the tables.
         tab(main, R.id.navigation_set);
         Fragment home = tab(main, R.id.navigation_home);
@@ -211,7 +203,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void noticesArePagedAndARowOpensTheNotice() {
-        MainActivity main = startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         tab(main, R.id.navigation_home).getView().findViewById(R.id.more).performClick();
         HomeNoticeActivity notices = open(shadowOf(main).getNextStartedActivity(), HomeNoticeActivity.class);
         assertEquals("通知公告", title(notices));
@@ -234,7 +226,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void patrolPlansArePagedWithStampsAndOpenThePatrol() {
-        MainActivity main = startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         ListView list = tab(main, R.id.navigation_water).getView().findViewById(R.id.list);
         assertEquals(10, list.getAdapter().getCount() - 1);
         scrollToEnd(list);
@@ -268,7 +260,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void myPatrolsListTheBatchesAndOpenTrackAndProblems() {
-        MainActivity main = startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         GridView grid1 = tab(main, R.id.navigation_home).getView().findViewById(R.id.gridView1);
         grid1.getChildAt(0).findViewById(R.id.live_iv).performClick();
         MyWaterActivity mine = open(shadowOf(main).getNextStartedActivity(), MyWaterActivity.class);

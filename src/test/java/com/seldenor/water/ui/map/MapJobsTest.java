@@ -71,16 +71,6 @@ public class MapJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private static final String SYNCED = "同步成功！";
-
-    private static MainActivity start(String username, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInRule.login(login, username, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("sync", () -> SYNCED.equals(ShadowToast.getTextOfLatestToast()));
-        return main;
-    }
-
     /** Taps a bottom tab and runs the fragment transaction alone, before any queued callback. */
     private static Fragment openTab(MainActivity main, int hostId, int itemId) {
         main.findViewById(itemId).performClick();
@@ -136,7 +126,7 @@ public class MapJobsTest {
 
     @Test
     public void oneMapTabLoadsLayersShowsFeaturesOfTheUsersAreaAndKeepsItsPlace() {
-        MainActivity main = start(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         View root = openTab(main, R.id.nav_host_fragment_activity_main, R.id.navigation_map).requireView();
         BaiduMap map = mapOf(root);
         RadioGroup servers = root.findViewById(R.id.myGroup);
@@ -187,7 +177,7 @@ public class MapJobsTest {
 
     @Test
     public void riverChiefTabDrawsHisRiversZoomsToTheChosenOneAndStartsItsPatrol() {
-        MainActivity main = start(StandInRule.CHIEF, StandInRule.CHIEF_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.CHIEF, StandInRule.CHIEF_PASSWORD);
         // His default password sends him to change it first.
         Intent started = shadowOf(main).getNextStartedActivity();
         while (started.getComponent() == null) { // the runtime permission request
@@ -247,7 +237,7 @@ public class MapJobsTest {
 
     @Test
     public void webBridgeLocatesAProblemOnTheSatelliteMap() {
-        MainActivity main = start(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         feedFix(111.73, 40.73);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(main, WebViewActivity.class)
                 .putExtra("webUrl", "file:android_asset/web-ui/wtzg/index.html")).setup().get();

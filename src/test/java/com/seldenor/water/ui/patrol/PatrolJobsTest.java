@@ -38,7 +38,6 @@ import com.seldenor.water.business.patrol.entity.TblPatrolLog;
 import com.seldenor.water.business.task.entity.TblTask;
 import com.seldenor.water.business.task.entity.TblTaskBatch;
 import com.seldenor.water.common.gps.AliveGpsService;
-import com.seldenor.water.ui.login.LoginActivity;
 import com.seldenor.water.ui.login.MainActivity;
 import com.seldenor.water.utils.ChinaGisUtils;
 import com.seldenor.water.utils.DoubleUtils;
@@ -386,10 +385,7 @@ public class PatrolJobsTest {
 
     /** Logs in, syncs in MainActivity, taps the plan in the water tab and opens the patrol it starts. */
     private void openPatrolFromPlan() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInRule.login(login, StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("sync", () -> "同步成功！".equals(ShadowToast.getTextOfLatestToast()));
+        main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_water);
         idle();
         ListView list = main.findViewById(R.id.list);

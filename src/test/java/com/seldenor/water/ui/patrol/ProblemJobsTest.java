@@ -38,7 +38,6 @@ import com.seldenor.water.business.task.entity.TblTask;
 import com.seldenor.water.business.task.entity.TblTaskBatch;
 import com.seldenor.water.common.gps.AliveGpsService;
 import com.seldenor.water.ui.home.HomeFragment;
-import com.seldenor.water.ui.login.LoginActivity;
 import com.seldenor.water.ui.login.MainActivity;
 import com.seldenor.water.ui.set.SetNormalActivity;
 import com.seldenor.water.ui.view.ImageActivity;
@@ -88,11 +87,7 @@ public class ProblemJobsTest {
     static MainActivity openMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        StandInRule.login(Robolectric.buildActivity(LoginActivity.class).setup().get(),
-                StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("sync", () -> "同步成功！".equals(ShadowToast.getTextOfLatestToast()));
-        return main;
+        return StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
     }
 
     /** Plans tab, plan t-p-01, then the patrol button. */

@@ -51,9 +51,7 @@ public class AccountJobsTest {
 
     /** Logs in, opens MainActivity, waits for its sync and opens the settings tab. */
     private MainActivity settingsAfterLogin(String user, String password) {
-        StandInRule.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("the sync", () -> "同步成功！".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivity main = StandInRule.startMain(user, password);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_set);
         StandInRule.waitUntil("the settings", () -> main.findViewById(R.id.list) != null);
         return main;

@@ -1,7 +1,7 @@
 package com.seldenor.water.ui.set;
 
 import static com.seldenor.water.ui.MainScreenJobsTest.open;
-import static com.seldenor.water.ui.MainScreenJobsTest.startMain;
+import static com.seldenor.water.StandInRule.startMain;
 import static com.seldenor.water.ui.MainScreenJobsTest.tab;
 import static com.seldenor.water.ui.MainScreenJobsTest.title;
 import static org.junit.Assert.assertEquals;

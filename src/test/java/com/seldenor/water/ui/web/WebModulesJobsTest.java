@@ -68,11 +68,7 @@ public class WebModulesJobsTest {
 
     /** Logs in, waits for the main screen's sync and taps home cell `cell` of grid `gridId`. */
     private void open(int gridId, int cell, String page) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInRule.login(login, StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
-        ShadowToast.reset();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInRule.waitUntil("sync", () -> "同步成功！".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivity main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
         shadowOf(main).clearNextStartedActivities();
         GridView grid = main.findViewById(gridId);
         grid.getAdapter().getView(cell, null, grid).findViewById(R.id.live_iv).performClick();
