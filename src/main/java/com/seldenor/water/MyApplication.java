@@ -54,11 +54,15 @@ public class MyApplication extends InitBusinessApp{
         super.onCreate();
         // 初始化地图
         this.initGCJ02BDMap();
-        // 设置全局异常捕获类
+        // 设置全局异常捕获类，提示后交给系统原来的处理（结束进程、记录崩溃）
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 RestUtils.showToast("未捕获异常：" + e.getMessage());
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(t, e);
+                }
             }
         });
     }

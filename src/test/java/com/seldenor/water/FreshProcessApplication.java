@@ -12,9 +12,9 @@ import java.util.Map;
 
 /**
  * The tests' Application (robolectric.properties): Robolectric runs every test in one process,
- * where xUtils keeps the first test's Application and open database, and FileProvider the first
- * test's storage folders. This gives each test what a new process has, then boots MyApplication as
- * the manifest names it.
+ * where xUtils keeps the first test's Application and open database, FileProvider the first
+ * test's storage folders, and Thread the last test's uncaught-exception handler. This gives each
+ * test what a new process has, then boots MyApplication as the manifest names it.
  */
 public class FreshProcessApplication extends MyApplication {
     @Override
@@ -30,6 +30,7 @@ public class FreshProcessApplication extends MyApplication {
             Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
             fileProviderRoots.setAccessible(true);
             ((Map<?, ?>) fileProviderRoots.get(null)).clear();
+            Thread.setDefaultUncaughtExceptionHandler(null);
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }

@@ -81,22 +81,25 @@ public abstract class DataService<T> {
     public List<List<String>> execQuery(String sql) throws Throwable{
         List<List<String>> reList = new ArrayList<>();
         Cursor cursor = dbManager.execQuery(sql);
-        // On an empty cursor this returns false and getCount() is 0, so the loop body never runs.
-        cursor.moveToFirst();
-        // cursor.getColumnCount(); 列
-        // cursor.getCount() 行
-        for (int j =0; j<cursor.getCount(); j++){
-            List<String> lista = new ArrayList<>();
-            for (int i=0; i<cursor.getColumnCount(); i++){
-                lista.add(cursor.getString(i)+"");
+        try {
+            // On an empty cursor this returns false and getCount() is 0, so the loop body never runs.
+            cursor.moveToFirst();
+            // cursor.getColumnCount(); 列
+            // cursor.getCount() 行
+            for (int j =0; j<cursor.getCount(); j++){
+                List<String> lista = new ArrayList<>();
+                for (int i=0; i<cursor.getColumnCount(); i++){
+                    lista.add(cursor.getString(i)+"");
+                }
+                // Only a query with no columns leaves this empty, and such rows are dropped.
+                if(!lista.isEmpty()){
+                    reList.add(lista);
+                }
+                cursor.moveToNext();
             }
-            // Only a query with no columns leaves this empty, and such rows are dropped.
-            if(!lista.isEmpty()){
-                reList.add(lista);
-            }
-            cursor.moveToNext();
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return reList;
     }
 

@@ -113,7 +113,10 @@ public class BitmapUtils {
             int xTopLeft = (scaledWidth - edgeLength)/2;
             int yTopLeft = (scaledHeight - edgeLength)/2;
             result = Bitmap.createBitmap(scaledBitmap, xTopLeft,yTopLeft, edgeLength, edgeLength);
-            scaledBitmap.recycle();
+            // createBitmap may hand back scaledBitmap itself when the crop covers all of it
+            if (scaledBitmap != result) {
+                scaledBitmap.recycle();
+            }
         }
         return result;
     }

@@ -35,6 +35,8 @@ public class DatabaseFactory {
             IOUtil.copy(is, os);
         } catch (Throwable e) {
             LogUtil.d(e.getMessage(), e);
+            // 删除复制了一半的文件，下次启动重新复制
+            new File(getPath()).delete();
             return false;
         }
         return true;
@@ -64,7 +66,6 @@ public class DatabaseFactory {
         if (!"1.0.89".equals(SharedPreferencesUtils.getDbNo())) {
             SharedPreferencesUtils.clear();
             File dbBackFile = new File(getBackPath());
-            SharedPreferencesUtils.setDbNo("1.0.89");
             if (dbNameFile.exists()) //已存在db
             {
                 // 重命名文件作为备份
@@ -72,6 +73,7 @@ public class DatabaseFactory {
                     return false;
                 }
             }
+            SharedPreferencesUtils.setDbNo("1.0.89");
         }
         //3.复制数据库文件
         if (!dbNameFile.exists())//首次加载

@@ -73,11 +73,11 @@ public class SystemUtils {
                 try {
                     ((MyApplication) x.app()).getTblPatrolLogService().deleteHistoryLog();
                     deleteHistoryRiver();
+                    stringCallback.onSuccess("同步成功！");
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     RestUtils.showErrorToast(throwable,"清空缓存");
                 }
-                stringCallback.onSuccess("同步成功！");
             }
         });
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.seldenor.water.business.task.entity.TblTask;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Polygon;
@@ -23,6 +25,13 @@ public class UtilsTest {
     public void passwordIsHashedWithSm3() {
         // GB/T 32905 example 1
         assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", StringUtil.getEnAuth("abc"));
+    }
+
+    @Test
+    public void squareCropOfASquareBitmapStaysDrawable() {
+        Bitmap square = BitmapUtils.centerSquareScaleBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), 100);
+        assertFalse(square.isRecycled());
+        assertEquals(100, square.getWidth());
     }
 
     @Test

@@ -199,6 +199,39 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aBatchSavedWhileTheUploadIsUnderWayStaysToBeSent() throws Throwable {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInRule.login(login, StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        String sent = savedBatch();
+        AtomicBoolean done = new AtomicBoolean();
+        app().getTblTaskBatchController().uploadTaskBatchAndPatrolLog(login, new StringCallback() {
+            @Override
+            public void onSuccess(String entity) {
+                done.set(true);
+            }
+        });
+        // the server has the batch; the app has not handled its answer yet
+        long deadline = System.currentTimeMillis() + 30000;
+        while (ids(standIn.server().rows("batches"), "batchNo", sent) == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        String later = savedBatch();
+        StandInRule.waitUntil("the upload", done::get);
+        List<TblTaskBatch> toSend = app().getTblTaskBatchService().findListByUploaded(0, false);
+        assertEquals(1, toSend.size());
+        assertEquals(later, toSend.get(0).getBatchNo());
+    }
+
+    private static String savedBatch() throws Throwable {
+        TblTaskBatch batch = new TblTaskBatch();
+        batch.preInsert();
+        batch.setUserId("10001");
+        batch.setStartTime(new Date());
+        app().getTblTaskBatchService().saveOrUpdate(batch);
+        return batch.getBatchNo();
+    }
+
+    @Test
     public void syncCleanupDropsOldUploadedLogsAndTheRiversOfAnOldVersion() throws Throwable {
         SharedPreferencesUtils.setLogin(StandInRule.PATROLLER_PASSWORD, StandInRule.PATROLLER, "王巡河", "10001",
                 "13904710001", "赛罕区金河镇", "150105102", "4", "s", "22", "2");

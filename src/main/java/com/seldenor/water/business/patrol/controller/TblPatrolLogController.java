@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.google.common.collect.Lists;
 import com.seldenor.water.MyApplication;
+import com.seldenor.water.business.patrol.entity.TblPatrolLog;
 import com.seldenor.water.business.patrol.service.TblPatrolLogService;
 import com.seldenor.water.business.task.service.TblTaskBatchService;
 import com.seldenor.water.common.AjaxJson;
@@ -66,13 +67,13 @@ public class TblPatrolLogController extends DataController {
             public void run() {
                 try {
                     // Upload not-yet-uploaded logs in batches of 100
-                    List<? extends List<?>> tblPatrolLogLists = Lists.partition(tblPatrolLogService.findListByUploaded(0), 100);
-                    for (List<?> tblPatrolLogList : tblPatrolLogLists) {
+                    List<List<TblPatrolLog>> tblPatrolLogLists = Lists.partition(tblPatrolLogService.findListByUploaded(0), 100);
+                    for (List<TblPatrolLog> tblPatrolLogList : tblPatrolLogLists) {
                         RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblPatrolLog/api/batchAdd");
                         requestParams.setBodyContent(JSONArray.toJSONString(tblPatrolLogList));
                         AjaxJson ajaxJson = JSON.parseObject(x.http().postSync(requestParams, String.class), AjaxJson.class);
                         if (ajaxJson.isSuccess()) {
-                            tblPatrolLogService.update(1);
+                            tblPatrolLogService.update(1, tblPatrolLogList);
                         } else {
                             throw new MyException(ajaxJson.getMsg());
                         }

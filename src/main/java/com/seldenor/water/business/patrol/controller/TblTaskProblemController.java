@@ -466,6 +466,7 @@ public class TblTaskProblemController extends DataController {
                         tblTaskProblemService.delete(1, userId);
                     } else {
                         tblTaskProblemService.delete(3, userId);
+                        tblTaskProblemService.delete(5, userId);
                     }
                     tblTaskProblemService.saveOrUpdate(tblTaskProblems);
                     stringCallback.onSuccess("同步成功！");
@@ -503,9 +504,11 @@ public class TblTaskProblemController extends DataController {
                 List<TblProblemOption> tblProblemOptions =
                         JSONUtils.parseArray(response, TblProblemOption.class);
                 StringBuilder error = new StringBuilder();
+                List<TblProblemOption> checkedOptions = new ArrayList<>();
                 for (TblProblemOption tblProblemOption : tblProblemOptions) {
                     try {
                         tblProblemOption.checkNull();
+                        checkedOptions.add(tblProblemOption);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                         error.append(throwable.getMessage() + ";");
@@ -516,7 +519,7 @@ public class TblTaskProblemController extends DataController {
                 }
                 try {
                     tblProblemOptionService.delete(TblProblemOption.class);
-                    tblProblemOptionService.save(tblProblemOptions);
+                    tblProblemOptionService.save(checkedOptions);
                     stringCallback.onSuccess(response);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();

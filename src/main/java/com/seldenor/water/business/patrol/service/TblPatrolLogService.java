@@ -3,6 +3,7 @@ package com.seldenor.water.business.patrol.service;
 import com.seldenor.water.business.patrol.entity.TblPatrolLog;
 import com.seldenor.water.common.DataService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
@@ -35,7 +36,14 @@ public class TblPatrolLogService extends DataService<TblPatrolLog> {
         return selector(TblPatrolLog.class).where("UPLOADED", "=", uploaded).findAll();
     }
 
-    public void update(int uploaded) throws Throwable {
-        update(TblPatrolLog.class, null, new KeyValue("UPLOADED", uploaded));
+    /**
+     * 修改上传状态（只改传入的轨迹）
+     */
+    public void update(int uploaded, List<TblPatrolLog> tblPatrolLogs) throws Throwable {
+        List<String> ids = new ArrayList<>();
+        for (TblPatrolLog tblPatrolLog : tblPatrolLogs) {
+            ids.add(tblPatrolLog.getId());
+        }
+        update(TblPatrolLog.class, WhereBuilder.b("ID", "in", ids), new KeyValue("UPLOADED", uploaded));
     }
 }

@@ -348,8 +348,10 @@ public class SystemController extends DataController {
             final LoadingDialog ld = new LoadingDialog(activity);
             ld.setLoadingText(WAIT).show();
             RequestParams params = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sys/user/appModifyPwd?mobileLogin=true");
-            params.addQueryStringParameter("oldPassword", StringUtil.getEnAuth(oldPassword));
-            params.addQueryStringParameter("newPassword", StringUtil.getEnAuth(password));
+            // A form body, read as the query parameters were, keeps the passwords out of the URL.
+            params.setAsJsonContent(false);
+            params.addBodyParameter("oldPassword", StringUtil.getEnAuth(oldPassword));
+            params.addBodyParameter("newPassword", StringUtil.getEnAuth(password));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -163,7 +163,7 @@ public class TblTaskBatchController extends DataController {
 					try {
 						AjaxJson ajaxJson = JSON.parseObject(s, AjaxJson.class);
 						if(ajaxJson.isSuccess()){
-							tblTaskBatchService.update(1);
+							tblTaskBatchService.update(1, tblTaskBatches);
 							stringCallback.onSuccess(s);
 							return;
 						}else{

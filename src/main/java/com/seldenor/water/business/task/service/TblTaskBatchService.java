@@ -4,10 +4,12 @@ import com.seldenor.water.business.task.entity.TblTaskBatch;
 import com.seldenor.water.common.DataService;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
 
 public class TblTaskBatchService extends DataService<TblTaskBatch> {
 	public TblTaskBatchService(DbManager db) {
@@ -32,9 +34,13 @@ public class TblTaskBatchService extends DataService<TblTaskBatch> {
 	}
 
 	/**
-	 * 修改上传状态
+	 * 修改上传状态（只改传入的批次）
 	 */
-	public void update(int uploaded) throws Throwable {
-		update(TblTaskBatch.class, null, new KeyValue("UPLOADED", uploaded));
+	public void update(int uploaded, List<TblTaskBatch> tblTaskBatches) throws Throwable {
+		List<String> batchNos = new ArrayList<>();
+		for (TblTaskBatch tblTaskBatch : tblTaskBatches) {
+			batchNos.add(tblTaskBatch.getBatchNo());
+		}
+		update(TblTaskBatch.class, WhereBuilder.b("BATCH_NO", "in", batchNos), new KeyValue("UPLOADED", uploaded));
 	}
 }
