@@ -65,6 +65,8 @@ public class StandInServer {
     private final Map<String, String> sessions = new HashMap<>();
     // attId -> uploaded file
     private final Map<String, Part> uploads = new HashMap<>();
+    // path -> method of the last request on it
+    private final Map<String, String> methods = new HashMap<>();
 
     private StandInServer(int port) throws IOException {
         File dataFile = new File(System.getProperty("standin.data", DATA_FILE)).getAbsoluteFile();
@@ -112,6 +114,13 @@ public class StandInServer {
     }
 
     /**
+     * The method (GET, POST...) of the last request on a path such as /watergis-server/a/login, or null.
+     */
+    public synchronized String lastMethod(String path) {
+        return methods.get(path);
+    }
+
+    /**
      * The bytes uploaded under an attId, or null.
      */
     public synchronized byte[] fileBytes(String attId) {
@@ -131,6 +140,7 @@ public class StandInServer {
         try {
             Request request = new Request(exchange);
             synchronized (this) {
+                methods.put(request.path, exchange.getRequestMethod());
                 reply = route(request);
             }
         } catch (Exception e) {

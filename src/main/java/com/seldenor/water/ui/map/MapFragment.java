@@ -1,5 +1,6 @@
 package com.seldenor.water.ui.map;
 
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -163,10 +164,19 @@ public class MapFragment extends Fragment {
                     MapLayer mapLayer = data.get(i);
                     // The checkbox takes its styling from attributes parsed out of this XML
                     // resource, since there is no inflated parent layout.
-                    XmlPullParser parser = x.app().getResources().getXml(R.layout.view_radio_button);
+                    XmlResourceParser parser = x.app().getResources().getXml(R.layout.view_radio_button);
+                    try {
+                        // The attributes are those of the tag the parser stands on: the CheckBox.
+                        int type;
+                        while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     AttributeSet attributeSet = Xml.asAttributeSet(parser);
 
                     CheckBox checkBox = new CheckBox(getContext(), attributeSet);
+                    parser.close();
                     checkBox.setText(mapLayer.getName());
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -181,10 +191,17 @@ public class MapFragment extends Fragment {
                                                     .getOfficeTitleByOfficeID(), new ObjectCallback<List<MapItem>>() {
                                                 @Override
                                                 public void onSuccess(List<MapItem> data) {
+                                                    // Unchecked while loading: nothing is drawn.
+                                                    if (!buttonView.isChecked()) {
+                                                        return;
+                                                    }
                                                     try {
                                                         // Keyed by layer id, so loading a layer again
-                                                        // replaces its stored overlay reference.
-                                                        multiPointMap.put(mapLayer.getId(), initBitmap(mapLayer.getName(), data));
+                                                        // replaces its stored overlay, which leaves the map.
+                                                        Overlay previous = multiPointMap.put(mapLayer.getId(), initBitmap(mapLayer.getName(), data));
+                                                        if (previous != null) {
+                                                            previous.remove();
+                                                        }
                                                     } catch (MyException e) {
                                                         e.printStackTrace();
                                                         RestUtils.showToast(BitmapUtils.BITMAP_ERROR);
@@ -222,8 +239,8 @@ public class MapFragment extends Fragment {
 
                 String data = multiPointItem.getTitle();
                 // The title is name + CONTENT_STR + content, as set in initBitmap: index 0 is the
-                // name, index 1 the content.
-                String[] split = data.split(CONTENT_STR);
+                // name, index 1 the content (kept when empty by the limit -1).
+                String[] split = data.split(CONTENT_STR, -1);
                 LatLng latLng = multiPointItem.getPoint();
 
                 LinearLayout inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.map_manage_info, null);

@@ -31,7 +31,7 @@ public class JSInterface extends ProblemInterface {
 	@JavascriptInterface
 	public void callPhone(String phone) {
 		phone = getVueValue(phone);
-		Log.e("callPhone", phone);
+		Log.e("callPhone", String.valueOf(phone));
 
 		Intent i = new Intent(Intent.ACTION_CALL);
 		i.setData(Uri.parse("tel:" + phone));
@@ -47,7 +47,7 @@ public class JSInterface extends ProblemInterface {
 	@JavascriptInterface
 	public void sendSMS(String phone) {
 		phone = getVueValue(phone);
-		Log.e("sendSMS", phone);
+		Log.e("sendSMS", String.valueOf(phone));
 
 		if(PhoneNumberUtils.isGlobalPhoneNumber(phone)){
 			Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+phone));

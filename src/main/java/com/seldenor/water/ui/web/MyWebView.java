@@ -2,6 +2,8 @@ package com.seldenor.water.ui.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class MyWebView extends WebView {
@@ -147,9 +150,13 @@ public class MyWebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			// 如果页面中链接http，使用webview加载，如果含有别的链接使用系统定向处理
-			if ((url.startsWith("http") || url.startsWith("https"))) {
+			// 本应用服务器的链接使用webview加载，其他http链接交给系统（浏览器）处理，其余链接由webview自行处理
+			if (url.startsWith("http://203.0.113.10:9011/")) {
 				view.loadUrl(url);
+				return true;
+			}
+			if (url.startsWith("http")) {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 
@@ -171,7 +178,9 @@ public class MyWebView extends WebView {
 							.readTimeout(5, TimeUnit.MINUTES)
 							.build();
 					Request.Builder	requestBuilder	=	new Request.Builder()
-							.url(request.getUrl().toString()).addHeader("Cookie", "jeeplus.session.id=" + SharedPreferencesUtils.getSessionId() + ";");
+							.url(request.getUrl().toString()).addHeader("Cookie", "jeeplus.session.id=" + SharedPreferencesUtils.getSessionId() + ";")
+						// 以页面请求的方法重发；WebResourceRequest不带请求体，页面的POST请求也不带
+						.method(request.getMethod(), request.getMethod().matches("GET|HEAD") ? null : RequestBody.create(new byte[0]));
 
 					Response 			response	= okHttpClient.newCall(requestBuilder.build()).execute();
 					String mimeType							= response.header("Content-Type", "text/html");

@@ -278,6 +278,8 @@ public class ProblemInterface extends BaseInterface {
             setBusinessUrl(problem, files);
         } catch (Throwable e) {
             e.printStackTrace();
+            // Dialog.dismiss may be called from any thread.
+            ld.close();
             RestUtils.showErrorToast(e);
         }
         return JSON.toJSONString(problem);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.seldenor.water.BuildConfig;
 import com.seldenor.water.R;
 import com.seldenor.water.ui.login.TitleBar;
 
@@ -26,7 +27,7 @@ public class WebTitleActivity extends AppCompatActivity {
         web.loadUrl(webUrl);
 
         //在任意时候调用
-       web.setWebContentsDebuggingEnabled(true);
+       web.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     @Override

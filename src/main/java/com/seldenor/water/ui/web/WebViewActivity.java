@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.seldenor.water.BuildConfig;
 import com.seldenor.water.R;
 import com.seldenor.water.business.patrol.controller.TblTaskProblemController;
 import com.seldenor.water.business.patrol.entity.TblBusinessFile;
@@ -27,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
         web.loadUrl(webUrl);
 
         //在任意时候调用
-       web.setWebContentsDebuggingEnabled(true);
+       web.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     @Override

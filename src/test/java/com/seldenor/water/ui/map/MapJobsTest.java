@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -62,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -158,8 +160,19 @@ public class MapJobsTest {
         assertAt(first.getPoint(), map.getInfoWindow().getPosition());
         window.findViewById(R.id.noBtn).performClick();
         assertNull(map.getInfoWindow());
+        // A feature whose content fields are all absent has an empty content.
+        MultiPointItem bare = new MultiPointItem(first.getPoint());
+        bare.setTitle("乱占乱堆" + MapFragment.CONTENT_STR);
+        map.getOnMultiPointClickListener().onMultiPointClick(points, bare);
+        assertEquals("", ((TextView) map.getInfoWindow().getView().findViewById(R.id.context)).getText().toString());
 
         layer.performClick();
+        assertTrue(overlays(map, MultiPoint.class).isEmpty());
+        // Unchecked again before its features come back: nothing is drawn.
+        layer.performClick();
+        layer.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandInRule.waitUntil("features of an unchecked layer", () -> !loading.isShowing());
         assertTrue(overlays(map, MultiPoint.class).isEmpty());
 
         root.findViewById(R.id.mapSatellite).performClick();

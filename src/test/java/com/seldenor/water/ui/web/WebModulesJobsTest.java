@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -222,6 +223,19 @@ public class WebModulesJobsTest {
     }
 
     @Test
+    public void anOutsideLinkOpensInTheBrowserWhileTheServersPagesStayInTheModule() {
+        open(R.id.gridView2, 0, "hztx");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/river"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/river", browser.getDataString());
+        assertEquals(pageUrl("hztx"), shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "http://203.0.113.10:9011/yszc.html");
+        assertEquals("http://203.0.113.10:9011/yszc.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void hhdaFetchesTheRiverOfAPlanAndCachesIt() throws Throwable {
         open(R.id.gridView2, 1, "hhda");
         JSONObject task = JSON.parseArray(pageRequest("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/?pageNo=1&pageSize=100000"))
@@ -243,6 +257,7 @@ public class WebModulesJobsTest {
         open(R.id.gridView2, 2, "xhtj");
         String list = pageRequest("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/patrolPeopleDetail?pageNo=1&pageSize=50");
         assertEquals(List.of("b-p-02", "b-p-01"), ids(list, "batchNo"));
+        assertEquals("POST", standIn.server().lastMethod("/watergis-server/a/sysmgr/tblTask/api/patrolPeopleDetail"));
         String batch = JSON.parseArray(list).getJSONObject(1).toJSONString();
 
         android.toXhgj(batch);
