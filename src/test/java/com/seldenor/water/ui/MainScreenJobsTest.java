@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -151,7 +152,17 @@ public class MainScreenJobsTest {
         assertTrue(started.toString(), started.contains(new ComponentName(main, PasswordActivity.class).toString()));
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         assertNull(nav.getMenu().findItem(R.id.navigation_water));
-        assertTrue(tab(main, R.id.navigation_master) instanceof MasterFragment);
+        MasterFragment master = (MasterFragment) tab(main, R.id.navigation_master);
+        Spinner rivers = master.requireView().findViewById(R.id.selectRiver);
+        StandInRule.waitUntil("rivers", () -> rivers.getAdapter() != null);
+        rivers.setSelection(1);
+        idle();
+        // Back from a patrol: onStart reads the plan afresh, and the spinner keeps its river.
+        master.onStop();
+        master.onStart();
+        master.requireView().findViewById(R.id.patrol).performClick();
+        Intent patrol = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("小黑河（赛罕区段）", JSON.parseObject(patrol.getStringExtra("TBL_TASK"), TblTask.class).getRiverName());
     }
 
     @Test

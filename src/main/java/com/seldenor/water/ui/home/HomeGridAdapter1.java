@@ -78,6 +78,7 @@ public class HomeGridAdapter1 extends BaseAdapter {
         // The badge shows the count as text, e.g. 12 becomes "12"; a count of 0 hides it.
         if(((TaskEntity)data.get(i)).getLiveTipTv()!=0){
             task.live_tip_tv.setText(""+((TaskEntity)data.get(i)).getLiveTipTv());
+            task.live_tip_tv.setVisibility(TextView.VISIBLE);
         }else{
             // 为0隐藏
             task.live_tip_tv.setVisibility(TextView.GONE);

@@ -92,6 +92,9 @@ public class HomeNoticeActivity extends AppCompatActivity implements PullToRefre
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
+            if(progressBar != null) {
+                progressBar.setVisibility(ProgressBar.GONE);
+            }
         }
     }
 

@@ -261,6 +261,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             e.printStackTrace();
             RestUtils.showErrorToast(e);
             finish();
+            return;
         }
         //巡河事件类型
         List<String> timeTypes = new ArrayList<>();
@@ -392,6 +393,8 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             AssetFileDescriptor fileDescriptor = assetMg.openFd(mp3);
             player.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            // The player keeps its own copy of the descriptor.
+            fileDescriptor.close();
             //准备完成后播放
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1130,7 +1133,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
 
 
     /**
-     * True from onStart until the stored route has been redrawn.
+     * True from onStart until the stored route has been redrawn or could not be read.
      */
     private boolean isReloadLocation;
 
@@ -1174,7 +1177,8 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
      */
     private void initHistoryRoute() {
         // Live fixes are dropped from here until the stored route has been redrawn on the UI
-        // thread. This keeps them from being added from an old lastLocation or drawn twice.
+        // thread, or could not be read. This keeps them from being added from an old lastLocation
+        // or drawn twice.
         isReloadLocation = true;
         //启动线程
         ((MyApplication) x.app()).getThreadPoolExecutor().execute(new Runnable() {
@@ -1230,6 +1234,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     RestUtils.showErrorToast(throwable);
+                    isReloadLocation = false;
                 }
             }
         });
@@ -1327,6 +1332,12 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed in onCreate holds no wake lock, service or map place; only the map view
+        // is released.
+        if (wakeLock == null) {
+            mMapView.onDestroy();
+            return;
+        }
         ((MyApplication) x.app()).setGpsLocationAlive(null);
         mBaiduMap.removeMarkerClickListener(markerListener);
         handler.removeMessages(HANDLER_TAG);

@@ -185,7 +185,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                                 if (isDestroyed()) {
                                     return;
                                 }
-                                final RouteLatLng routeLatLng = routeLatLngList.get(curProgress);
+                                // Read once: the seek bar may set the index to the list size meanwhile.
+                                final RouteLatLng routeLatLng = routeLatLngList.get(Math.min(curProgress, routeLatLngList.size() - 1));
                                 // While the activity is paused the map and text are not updated,
                                 // but the index still advances, so playback keeps moving in the
                                 // background.
@@ -218,9 +219,14 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                             curProgress = 0;
                             seekBar.setProgress(seekBar.getMax());
                             setRoute(routeLatLngList.get(routeLatLngList.size() - 1));
-                            isPatrolStart = false;
-                            isReplaying = false;
-                            play.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    isPatrolStart = false;
+                                    isReplaying = false;
+                                    play.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                                }
+                            });
                         }
 
                         private void setRoute(final RouteLatLng routeLatLng) {

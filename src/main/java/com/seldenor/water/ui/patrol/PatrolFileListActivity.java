@@ -54,7 +54,8 @@ public class PatrolFileListActivity extends AppCompatActivity {
                 // The suffix is the text after the last dot, upper-cased, so "a.b.pdf" gives
                 // "PDF". With no dot, lastIndexOf returns -1 and the whole name is used.
                 String suffix = name.substring(name.lastIndexOf(".") + 1, name.length()).toUpperCase();
-                if (suffix == null || !"JPG|JPEG|PNG|DOC|DOCX|XLS|XLSX|PPT|PPTX|PDF".contains(suffix)) {
+                // Matched as a whole entry between bars, so "OC" or "" is not taken for "DOC".
+                if (suffix == null || !"|JPG|JPEG|PNG|DOC|DOCX|XLS|XLSX|PPT|PPTX|PDF|".contains("|" + suffix + "|")) {
                     RestUtils.showToast("您只能上传JPG|JPEG|PNG|DOC|DOCX|XLS|XLSX|PPT|PPTX|PDF的文件");
                     return;
                 }

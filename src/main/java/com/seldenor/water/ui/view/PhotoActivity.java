@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.seldenor.water.business.patrol.entity.TblBusinessFile;
+import com.seldenor.water.exception.MyException;
 import com.seldenor.water.utils.BitmapUtils;
 import com.seldenor.water.utils.DateUtils;
 import com.seldenor.water.utils.FileUtils;
@@ -163,6 +164,8 @@ public class PhotoActivity extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             bitmap = BitmapFactory.decodeStream(stream, null, options);
+            // An empty or undecodable file gives no bitmap and is reported like a failed read.
+            MyException.checkNull(Bitmap.class, bitmap);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             RestUtils.showErrorToast(throwable, SAVE_PHOTO_TAG);

@@ -181,6 +181,12 @@ public class MasterFragment extends Fragment implements MapLocation {
         List<TblTask> tblTasks = tblTaskService.findListByCurUser(0, 1);//默认取一条数据
         if (tblTasks.size() > 0) {
             tblTask = tblTasks.get(0);
+            // The spinner does not fire again for a river already selected, so the fresh task
+            // takes it here.
+            if (curTblRiver != null) {
+                tblTask.setRiverId(curTblRiver.getId());
+                tblTask.setRiverName(curTblRiver.getRiverName());
+            }
         }
     }
 

@@ -52,8 +52,7 @@ public class MyWaterActivity extends AppCompatActivity implements PullToRefreshL
         try {
             int pageSize = 10;
             List<TblTaskBatch> tblTaskBatchs = ((MyApplication) x.app()).getTblTaskBatchService().findListByCurUser(page, pageSize, true);
-            // Pages are appended and never cleared, so each load adds up to 10 more records. On
-            // failure the footer stays visible.
+            // Pages are appended and never cleared, so each load adds up to 10 more records.
             waterListAdspter.addItemList(tblTaskBatchs);
             waterListAdspter.notifyDataSetChanged();
             if (footer != null) {
@@ -62,6 +61,9 @@ public class MyWaterActivity extends AppCompatActivity implements PullToRefreshL
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
+            if (footer != null) {
+                footer.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -92,7 +92,7 @@ public class WaterFragment extends Fragment implements PullToRefreshListView.OnL
     public void loadData(int page, final ProgressBar footer) {
         try {
             int pageSize = 10;
-            // Each page of up to 10 plans is appended; on failure the footer stays visible.
+            // Each page of up to 10 plans is appended.
             List<TblTask> tblTasks = tblTaskService.findListByCurUser(page, pageSize);
             waterListAdspter.addItemList(tblTasks);
             waterListAdspter.notifyDataSetChanged();
@@ -102,6 +102,9 @@ public class WaterFragment extends Fragment implements PullToRefreshListView.OnL
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
+            if (footer != null) {
+                footer.setVisibility(View.GONE);
+            }
         }
     }
 

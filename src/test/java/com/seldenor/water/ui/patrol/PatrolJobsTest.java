@@ -276,6 +276,35 @@ public class PatrolJobsTest {
         assertEquals(BaiduMap.MAP_TYPE_NORMAL, map.getMapType());
     }
 
+    @Test
+    public void resumeWithAnUnreadableStoredPointGoesOnRecording() throws Throwable {
+        openPatrolFromPlan();
+        walk(0, 3);
+        clickPatrol();
+        walk(3, 5);
+        String batchNo = currentBatch().getBatchNo();
+        List<TblPatrolLog> stored = app.getTblPatrolLogService().findListByBatch(batchNo);
+        for (TblPatrolLog log : stored) {
+            log.setGpsTime(null); // the reload cannot read these back
+        }
+        app.getTblPatrolLogService().saveOrUpdate(stored);
+        patrolController.pause().stop().destroy();
+        gps.destroy();
+        openPatrol(startedPatrol(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        walk(5, 8); // the third fix after the restart is the first the service reports
+        assertEquals(3, app.getTblPatrolLogService().findListByBatch(batchNo).size());
+    }
+
+    /** Opened with no usable plan, the patrol screen closes at once. */
+    @Test
+    public void patrolScreenWithoutAPlanCloses() {
+        main = StandInRule.startMain(StandInRule.PATROLLER, StandInRule.PATROLLER_PASSWORD);
+        ActivityController<BaiduPatrolActivity> screen =
+                Robolectric.buildActivity(BaiduPatrolActivity.class, new Intent(main, BaiduPatrolActivity.class)).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
     // ---- the rules the jobs rest on ----
 
     /** Under 0.1 km or 1 minute the end is offered by force, and it deletes the patrol. */

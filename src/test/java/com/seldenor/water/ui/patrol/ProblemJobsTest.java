@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -424,7 +425,7 @@ public class ProblemJobsTest {
     }
 
     @Test
-    public void cameraPhotoIsScaledIntoAMarkCopyAndACancelledShotAddsNothing() throws Throwable {
+    public void cameraPhotoIsScaledIntoAMarkCopyAndACancelledOrEmptyShotAddsNothing() throws Throwable {
         MainActivity main = openMain();
         ((Switch) Robolectric.buildActivity(SetNormalActivity.class).setup().get().findViewById(R.id.xjsy)).setChecked(true);
         PatrolProblemActivity problem = openProblem(startPatrol(main));
@@ -442,6 +443,17 @@ public class ProblemJobsTest {
         shadowOf(cancelled).receiveResult(request(cancelled, MediaStore.ACTION_IMAGE_CAPTURE).intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         answer(problem, request, cancelled);
+        assertEquals(1, ((AdapterView<?>) problem.findViewById(R.id.photo)).getAdapter().getCount());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty file decodes to no bitmap, as on a phone
+        problem.findViewById(R.id.pszp).performClick();
+        request = request(problem, PhotoActivity.class.getName());
+        PhotoActivity empty = Robolectric.buildActivity(PhotoActivity.class, request.intent).setup().get();
+        IntentForResult camera = request(empty, MediaStore.ACTION_IMAGE_CAPTURE);
+        new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+        shadowOf(empty).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+        answer(problem, request, empty);
         assertEquals(1, ((AdapterView<?>) problem.findViewById(R.id.photo)).getAdapter().getCount());
     }
 }
