@@ -85,16 +85,14 @@ public class HomeNoticeActivity extends AppCompatActivity implements PullToRefre
             noticeListAdapter.addItemList(items);
 
             noticeListAdapter.notifyDataSetChanged();
-            if(progressBar != null) {
-                progressBar.setVisibility(ProgressBar.GONE);
-            }
 
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
-            if(progressBar != null) {
-                progressBar.setVisibility(ProgressBar.GONE);
-            }
+        }
+        // 成功或失败都隐藏底部的进度条
+        if(progressBar != null) {
+            progressBar.setVisibility(ProgressBar.GONE);
         }
     }
 

@@ -55,15 +55,13 @@ public class MyWaterActivity extends AppCompatActivity implements PullToRefreshL
             // Pages are appended and never cleared, so each load adds up to 10 more records.
             waterListAdspter.addItemList(tblTaskBatchs);
             waterListAdspter.notifyDataSetChanged();
-            if (footer != null) {
-                footer.setVisibility(View.GONE);
-            }
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
-            if (footer != null) {
-                footer.setVisibility(View.GONE);
-            }
+        }
+        // 成功或失败都隐藏底部的进度条
+        if (footer != null) {
+            footer.setVisibility(View.GONE);
         }
     }
 }

@@ -96,15 +96,13 @@ public class WaterFragment extends Fragment implements PullToRefreshListView.OnL
             List<TblTask> tblTasks = tblTaskService.findListByCurUser(page, pageSize);
             waterListAdspter.addItemList(tblTasks);
             waterListAdspter.notifyDataSetChanged();
-            if (footer != null) {
-                footer.setVisibility(View.GONE);
-            }
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
-            if (footer != null) {
-                footer.setVisibility(View.GONE);
-            }
+        }
+        // 成功或失败都隐藏底部的进度条
+        if (footer != null) {
+            footer.setVisibility(View.GONE);
         }
     }
 
