@@ -79,7 +79,7 @@ public abstract class DataService<T> {
      * text "null" through the +"" concatenation.
      */
     public List<List<String>> execQuery(String sql) throws Throwable{
-        List<List<String>> reList = new ArrayList<>();
+        List<List<String>> rows = new ArrayList<>();
         Cursor cursor = dbManager.execQuery(sql);
         try {
             // On an empty cursor this returns false and getCount() is 0, so the loop body never runs.
@@ -87,20 +87,20 @@ public abstract class DataService<T> {
             // cursor.getColumnCount(); 列
             // cursor.getCount() 行
             for (int j =0; j<cursor.getCount(); j++){
-                List<String> lista = new ArrayList<>();
+                List<String> row = new ArrayList<>();
                 for (int i=0; i<cursor.getColumnCount(); i++){
-                    lista.add(cursor.getString(i)+"");
+                    row.add(cursor.getString(i)+"");
                 }
                 // Only a query with no columns leaves this empty, and such rows are dropped.
-                if(!lista.isEmpty()){
-                    reList.add(lista);
+                if(!row.isEmpty()){
+                    rows.add(row);
                 }
                 cursor.moveToNext();
             }
         } finally {
             cursor.close();
         }
-        return reList;
+        return rows;
     }
 
     public void execNonQuery(String sql) throws Throwable{

@@ -4,5 +4,5 @@ package com.seldenor.water.common;
  * Single-method callback that carries a typed result. There is no separate failure method.
  */
 public interface ObjectCallback<T> {
-    void onSuccess(T msg);
+    void onSuccess(T result);
 }
