@@ -12,30 +12,30 @@ public class MyException extends Throwable {
     public MyException() {
     }
 
-    public MyException(String meString) {
-        super(meString);
+    public MyException(String message) {
+        super(message);
     }
 
     /**
      * 核验对象是否为空
-     * @param obj 异常关键字
-     * @param tag 空则直接抛出异常
+     * @param type 异常关键字
+     * @param value 空则直接抛出异常
      */
-    public static void checkNull(Class obj, Object tag) throws MyException {
-        if(tag == null){
+    public static void checkNull(Class type, Object value) throws MyException {
+        if(value == null){
             // The message is the class's full name followed by TAG_NULL.
-            throw new MyException(obj.getName() + MyException.TAG_NULL);
+            throw new MyException(type.getName() + MyException.TAG_NULL);
         }
     }
 
     /**
      * 核验对象是否为空
-     * @param obj 异常关键字
-     * @param tag 空则直接抛出异常
+     * @param name 异常关键字
+     * @param value 空则直接抛出异常
      */
-    public static void checkNull(String obj, Object tag) throws MyException {
-        if(tag == null){
-            throw new MyException(obj + MyException.TAG_NULL);
+    public static void checkNull(String name, Object value) throws MyException {
+        if(value == null){
+            throw new MyException(name + MyException.TAG_NULL);
         }
     }
 
