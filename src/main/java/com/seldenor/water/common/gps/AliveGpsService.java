@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.seldenor.water.MyApplication;
 import com.seldenor.water.R;
+import com.seldenor.water.values.ExtraValues;
 
 import org.xutils.x;
 
@@ -88,8 +89,8 @@ public class AliveGpsService extends BaseGpsService {
         if(intent != null){
             // The service enters the foreground only if the starter passes "startForeground" as
             // true.
-            boolean bl = intent.getBooleanExtra("startForeground",false);
-            if(bl){
+            boolean foreground = intent.getBooleanExtra(ExtraValues.START_FOREGROUND,false);
+            if(foreground){
                 getNotification();
             }
         }

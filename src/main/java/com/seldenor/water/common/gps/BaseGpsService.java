@@ -20,6 +20,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.seldenor.water.utils.DoubleUtils;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.Date;
 
@@ -44,13 +45,13 @@ public abstract class BaseGpsService extends Service {
      */
     private long minTime = 1000;
     private float minSaveMeter = 3;
-    private SqliteDescartesPoint mpm;
+    private SqliteDescartesPoint pointFilter;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Created before updates are requested. locationChanged drops any fix while this is null.
-        mpm = new SqliteDescartesPoint(this);
+        pointFilter = new SqliteDescartesPoint(this);
         openGPSSettings();
         LogUtil.v( Tag+ " onCreate");
     }
@@ -126,36 +127,36 @@ public abstract class BaseGpsService extends Service {
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
             LogUtil.v(Tag + " onProviderDisabled");
             // 当GPS关闭时触发
             Toast.makeText(x.app(), "定位失败，请开启GPS定位！", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
             LogUtil.v(Tag + " onProviderEnabled");
             // 当GPS开启时触发
             Toast.makeText(x.app(), "开始GPS定位！", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
             // 状态改变时触发
             LogUtil.v(Tag + " onStatusChanged");
         }
     };
 
     private void locationChanged(Location location){
-        if(mpm == null){return;}
+        if(pointFilter == null){return;}
         // Works on a copy, so the caller's Location is never altered.
         Location newLocation = new Location(location);
         // Altitude and coordinates use precision 8. Bearing and speed use precision 2.
-        newLocation.setAltitude(DoubleUtils.getDouble(newLocation.getAltitude(), 8));
-        newLocation.setLatitude(DoubleUtils.getDouble(newLocation.getLatitude(), 8));
-        newLocation.setLongitude(DoubleUtils.getDouble(newLocation.getLongitude(), 8));
-        newLocation.setBearing(DoubleUtils.getFloat(newLocation.getBearing(),2));
-        newLocation.setSpeed(DoubleUtils.getFloat(newLocation.getSpeed(),2));
+        newLocation.setAltitude(DoubleUtils.getDouble(newLocation.getAltitude(), DictValues.GPS_SIZE_2));
+        newLocation.setLatitude(DoubleUtils.getDouble(newLocation.getLatitude(), DictValues.GPS_SIZE_2));
+        newLocation.setLongitude(DoubleUtils.getDouble(newLocation.getLongitude(), DictValues.GPS_SIZE_2));
+        newLocation.setBearing(DoubleUtils.getFloat(newLocation.getBearing(),DictValues.GPS_SIZE_1));
+        newLocation.setSpeed(DoubleUtils.getFloat(newLocation.getSpeed(),DictValues.GPS_SIZE_1));
         // Every fix reaches the callback unfiltered, including those dropped below.
         if(getGpsLocationCallBack() != null){
             getGpsLocationCallBack().onBaseLocationChanged(newLocation);
@@ -166,7 +167,7 @@ public abstract class BaseGpsService extends Service {
             ||newLocation.getSpeed() == 0 || newLocation.getBearing()==0){
             return;
         }
-        mpm.addLocation(newLocation);
+        pointFilter.addLocation(newLocation);
     }
 
     private void removeListener(){
@@ -182,7 +183,7 @@ public abstract class BaseGpsService extends Service {
         // Without fine-location permission the service keeps running but never receives a fix.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) { // 检验权限是否可用
-            // Callbacks arrive on the main looper, the same thread as the simulation handler. mpm
+            // Callbacks arrive on the main looper, the same thread as the simulation handler. pointFilter
             // is therefore touched from one thread only.
             locationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, minTime, minSaveMeter, locationListener, Looper.getMainLooper());

@@ -51,8 +51,8 @@ public class SqliteDescartesPoint {
         Descartes_Point oP2 = new Descartes_Point(location); // 第三点
         // This is the angle at mPoints[1] between mPoints[0] and the new point. A zero-length side
         // yields 0, so duplicate points pass.
-        double as_ = oP2.getAngleP0_P2_P1(oP0, oP1);
-        if(as_<MIN_ANGLE){
+        double cosAngle = oP2.getAngleP0_P2_P1(oP0, oP1);
+        if(cosAngle<MIN_ANGLE){
             LogUtil.v("记录轨迹" +location);
             double lineDistance = MapUtils.getDistance(mPoints[0], mPoints[1]) ; // 直线距离
             double lineDistance2 = MapUtils.getDistance(mPoints[1], location) ; // 和3点直线距离
@@ -60,10 +60,10 @@ public class SqliteDescartesPoint {
             // If both fixes are worse than 5 m, the new fix replaces the middle point unreported,
             // and the window does not advance.
             if(location.getAccuracy() > MIN_ACCURACY && mPoints[1].getAccuracy() > MIN_ACCURACY){
-                float angle = mPoints[1].getAccuracy() - location.getAccuracy()/MIN_ACCURACY;
+                float accuracy = mPoints[1].getAccuracy() - location.getAccuracy()/MIN_ACCURACY;
                 mPoints[1] = location;
                 // This changes the accuracy stored on the new fix itself.
-                mPoints[1].setAccuracy(angle);
+                mPoints[1].setAccuracy(accuracy);
                 return;
             }else if((lineDistance*MIN_DISPARITY) < lineDistance2) { // 误差删除
                 mPoints[1] = location;
@@ -109,7 +109,7 @@ public class SqliteDescartesPoint {
             Double bottom = s2*s3;
             // Coincident points give no defined angle. 0 is returned, which is below MIN_ANGLE.
             if(bottom == 0){
-                return (Double)0D;
+                return 0D;
             }
             return s1/bottom;
         }
