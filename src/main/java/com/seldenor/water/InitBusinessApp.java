@@ -214,7 +214,7 @@ public class InitBusinessApp extends Application {
         // A policy with no detections replaces the VM policy in force. This includes the file URI
         // exposure check the platform enables for apps targeting API 24 and above.
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
 

@@ -82,7 +82,7 @@ public class AppUtils {
         intent.setAction(Intent.ACTION_VIEW);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
             //给目标文件临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
