@@ -18,7 +18,7 @@ import org.xutils.x;
 public class DatabaseFactory {
 
     public static String getPath() {
-        return ApplicationValues.DB_FOLDER_PATH + "/water.db";
+        return ApplicationValues.DB_FOLDER_PATH + "/" + ApplicationValues.DB_NAME;
     }
 
     public static String getBackPath() {
@@ -31,7 +31,7 @@ public class DatabaseFactory {
     public static boolean copyDB() {
         //将assets中的数据库文件复制到SD卡
         try (FileOutputStream os = new FileOutputStream(getPath());
-             InputStream is = x.app().getResources().getAssets().open("water.db")) {
+             InputStream is = x.app().getResources().getAssets().open(ApplicationValues.DB_NAME)) {
             IOUtil.copy(is, os);
         } catch (Throwable e) {
             LogUtil.d(e.getMessage(), e);
@@ -44,12 +44,10 @@ public class DatabaseFactory {
 
     public static DbManager.DaoConfig getDaoConfig() {
         // Uses the same folder and name as getPath(), so xUtils opens the file placed by copyDB().
-        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+        return new DbManager.DaoConfig()
                 .setAllowTransaction(true)
                 .setDbDir(new File(ApplicationValues.DB_FOLDER_PATH))
-                .setDbName("water.db");
-
-        return daoConfig;
+                .setDbName(ApplicationValues.DB_NAME);
     }
 
     public static boolean initDatabasePath() throws FileNotFoundException {
@@ -63,7 +61,7 @@ public class DatabaseFactory {
             }
         }
         //2.更新数据库
-        if (!"1.0.89".equals(SharedPreferencesUtils.getDbNo())) {
+        if (!ApplicationValues.DB_NO.equals(SharedPreferencesUtils.getDbNo())) {
             SharedPreferencesUtils.clear();
             File dbBackFile = new File(getBackPath());
             if (dbNameFile.exists()) //已存在db
@@ -73,7 +71,7 @@ public class DatabaseFactory {
                     return false;
                 }
             }
-            SharedPreferencesUtils.setDbNo("1.0.89");
+            SharedPreferencesUtils.setDbNo(ApplicationValues.DB_NO);
         }
         //3.复制数据库文件
         if (!dbNameFile.exists())//首次加载
