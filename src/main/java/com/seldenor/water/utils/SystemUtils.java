@@ -102,22 +102,22 @@ public class SystemUtils {
         int officeTitleEndIndex;
         if(areaLevel.equals(DictValues.AREA_LEVEL_1))
         {
-            officeTitleEndIndex = 2;
+            officeTitleEndIndex = DictValues.AREA_LENGTH;
         }
         else if(areaLevel.equals(DictValues.AREA_LEVEL_2))
         {
-            officeTitleEndIndex = 4;
+            officeTitleEndIndex = DictValues.CITY_LENGTH;
         }
         else if(areaLevel.equals(DictValues.AREA_LEVEL_3))
         {
-            officeTitleEndIndex = 6;
+            officeTitleEndIndex = DictValues.COUNTY_LENGTH;
         }
         else if(areaLevel.equals(DictValues.AREA_LEVEL_4))
         {
-            officeTitleEndIndex = 9;
+            officeTitleEndIndex = DictValues.TOWN_LENGTH;
         }else
         {
-            officeTitleEndIndex =12;
+            officeTitleEndIndex =DictValues.VILLAGE_LENGTH;
         }
 
         String officeId = SharedPreferencesUtils.getAreaId();
