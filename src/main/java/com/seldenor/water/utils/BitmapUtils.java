@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.seldenor.water.R;
 import com.seldenor.water.exception.MyException;
+import com.seldenor.water.values.DimenValues;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -45,39 +46,38 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newbm;
     }
 
     /**
      * 在图片中央绘制文字并生成地图标记
      *
-     * @param tag 文字
+     * @param text 文字
      * @param img 图片资源
      * @throws MyException
      */
-    public static BitmapDescriptor getTextToCentreMarker(String tag, int img) throws MyException {
+    public static BitmapDescriptor getTextToCentreMarker(String text, int img) throws MyException {
         // Decoded resources are immutable and a Canvas needs a mutable bitmap, so the image is
         // copied as ARGB_8888 first.
         Bitmap bitmap = BitmapFactory.decodeResource(x.app().getResources(), img);
         //新建一个空白图片和原图一样大小
-        Bitmap _bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(_bitmap);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(mutableBitmap);
         Paint paint = new Paint();
         paint.setTypeface(Typeface.DEFAULT_BOLD); //设置字体
         paint.setTextSize(50);//设置字体大小
         paint.setColor(x.app().getColor(R.color.white));
         //设置文字位置
         Rect bounds = new Rect();
-        paint.getTextBounds(tag, 0, tag.length(), bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
         // drawText takes the baseline as y. With a 120x120 image and text bounds of 60x40, x = 60
         // - 30 = 30 and y = 60 + 20 = 80, which roughly centres the text.
-        canvas.drawText(tag, _bitmap.getWidth() / 2 - bounds.width() / 2, _bitmap.getHeight() / 2 + bounds.height() / 2, paint);
+        canvas.drawText(text, mutableBitmap.getWidth() / 2 - bounds.width() / 2, mutableBitmap.getHeight() / 2 + bounds.height() / 2, paint);
 
-        BitmapDescriptor bitmapDescriptor1 = BitmapDescriptorFactory.fromBitmap(_bitmap);
-        _bitmap.recycle();
-        return bitmapDescriptor1;
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+        mutableBitmap.recycle();
+        return bitmapDescriptor;
     }
 
     /**
@@ -133,22 +133,21 @@ public class BitmapUtils {
         // breaks.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        String bitmapString = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return bitmapString;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /**
      * base64转换为bitmap
      *
-     * @param String 字符
+     * @param base64 字符
      * @return bitmap
      */
-    public static Bitmap strToJpeg(String String) {
+    public static Bitmap strToJpeg(String base64) {
         // Returns null for invalid Base64 or any other failure. decodeByteArray also returns null
         // when the bytes are not an image.
         try {
             byte[] bitmapArray;
-            bitmapArray = Base64.decode(String, Base64.DEFAULT);
+            bitmapArray = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
         } catch (Throwable e) {
             return null;
@@ -166,16 +165,16 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTypeface(Typeface.DEFAULT_BOLD); //设置字体
-        paint.setTextSize(60);//设置字体大小
+        paint.setTextSize(DimenValues.IMAGE_FONT_SIZE_V110);//设置字体大小
         paint.setColor(x.app().getColor(R.color.white));
         // The bitmap must be mutable. topDistance is both the left margin and the line step, and
         // list items stack upward from the bottom. With height 1000 and step 80, the baselines are
         // 920, 840, 760.
         int hightAdd = topDistance;
-        for (String tag : content) {
+        for (String line : content) {
             Rect bounds = new Rect();
-            paint.getTextBounds(tag, 0, tag.length(), bounds);
-            canvas.drawText(tag, topDistance, bitmap.getHeight() - hightAdd, paint); //从距离左边距 topDistance   距离底部 hightAdd
+            paint.getTextBounds(line, 0, line.length(), bounds);
+            canvas.drawText(line, topDistance, bitmap.getHeight() - hightAdd, paint); //从距离左边距 topDistance   距离底部 hightAdd
             hightAdd += topDistance;
         }
     }
