@@ -13,7 +13,7 @@ public class DialogUtils {
      */
     public static void setAlertWartStyle(AlertDialog dialog) {
         // Call only after show(). Before that, the buttons and message view do not exist yet.
-        TextView textView = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+        TextView textView = dialog.getWindow().findViewById(android.R.id.message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
         // Same as the normal style, except the positive button is red. The negative button is left
@@ -27,7 +27,7 @@ public class DialogUtils {
      * @param dialog
      */
     public static void setAlertNormalStyle(AlertDialog dialog) {
-        TextView textView = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+        TextView textView = dialog.getWindow().findViewById(android.R.id.message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
