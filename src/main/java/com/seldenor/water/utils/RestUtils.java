@@ -29,10 +29,10 @@ public class RestUtils {
         showErrorToast(ex, null);
     }
 
-    public static void showErrorToast(Throwable ex, String strings) {
+    public static void showErrorToast(Throwable ex, String tagName) {
         String tag = "";
-        if (strings != null) {
-            tag = "【" + strings + "】";
+        if (tagName != null) {
+            tag = "【" + tagName + "】";
         }
         // The timeout and connect messages leave out the tag. ex must not be null.
         if (ex instanceof SocketTimeoutException) {
@@ -44,8 +44,7 @@ public class RestUtils {
         } else if (ex.getMessage() == null) {
             showToast(tag + "异常！");
         } else if (ex instanceof DbException) {
-            DbException dbex = (DbException) ex;
-            showToast(tag + "数据库操作失败：" + dbex.getMessage());
+            showToast(tag + "数据库操作失败：" + ex.getMessage());
         } else if (ex instanceof HttpException) {
             HttpException httpEx = (HttpException) ex;
             int errorCode = httpEx.getCode();
@@ -78,7 +77,7 @@ public class RestUtils {
                 new DialogInterface.OnClickListener() {
 
                     // Left empty because the button closes the dialog by itself.
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
