@@ -40,6 +40,8 @@ import com.seldenor.water.business.map.entity.TblRiver;
 import com.seldenor.water.business.map.entity.TblRiverSide;
 import com.seldenor.water.common.StringCallback;
 import com.seldenor.water.exception.MyException;
+import com.seldenor.water.values.DictValues;
+import com.seldenor.water.values.DimenValues;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Polygon;
 
@@ -70,8 +72,8 @@ public class MapUtils {
             builder.setNeutralButton("取消",
                     new android.content.DialogInterface.OnClickListener() {
 
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     });
@@ -137,9 +139,9 @@ public class MapUtils {
         Overlay overlay = null;
         if (locationMarker != null && latlng != null && mapView != null) {
             // The anchor is the icon centre, so the rotation turns the icon in place.
-            OverlayOptions ooa = new MarkerOptions().position(latlng).rotate(angle).anchor(0.5f, 0.5f)
+            OverlayOptions markerOptions = new MarkerOptions().position(latlng).rotate(angle).anchor(0.5f, 0.5f)
                     .icon(locationMarker);
-            overlay = mapView.addOverlay(ooa);
+            overlay = mapView.addOverlay(markerOptions);
         }
         return overlay;
     }
@@ -149,9 +151,9 @@ public class MapUtils {
         if (locationMarker != null && latlng != null && mapView != null) {
             // The anchor is three quarters down the icon, so the point sits below the icon's
             // centre.
-            OverlayOptions ooa = new MarkerOptions().position(latlng).rotate(angle).anchor(0.5f, 0.75f)
+            OverlayOptions markerOptions = new MarkerOptions().position(latlng).rotate(angle).anchor(0.5f, 0.75f)
                     .icon(locationMarker);
-            overlay = mapView.addOverlay(ooa);
+            overlay = mapView.addOverlay(markerOptions);
         }
         return overlay;
     }
@@ -200,19 +202,18 @@ public class MapUtils {
         return az;
     }
 
-    public static PolylineOptions getLocationOverlayOptions(List<LatLng> list, double nowNum) {
+    public static PolylineOptions getLocationOverlayOptions(List<LatLng> paths, double speed) {
         // 按数值分段着色：5以上、2.5-5、2.5及以下
-        List<LatLng> paths = list;
         PolylineOptions polylineOptions = null;
         // The bounds are strict, so exactly 5 is orange and exactly 2.5 is green.
-        if (nowNum > 5) {
-            polylineOptions = new PolylineOptions().width(5)
+        if (speed > DictValues.SPEED_2) {
+            polylineOptions = new PolylineOptions().width(DimenValues.MAP_LINE_WIDE_SIZE_V50)
                     .color(x.app().getColor(R.color.red)).points(paths);
-        } else if (nowNum > 2.5) {
-            polylineOptions = new PolylineOptions().width(5)
+        } else if (speed > DictValues.SPEED_1) {
+            polylineOptions = new PolylineOptions().width(DimenValues.MAP_LINE_WIDE_SIZE_V50)
                     .color(x.app().getColor(R.color.orange)).points(paths);
         } else {
-            polylineOptions = new PolylineOptions().width(5)
+            polylineOptions = new PolylineOptions().width(DimenValues.MAP_LINE_WIDE_SIZE_V50)
                     .color(x.app().getColor(R.color.green)).points(paths);
         }
         return polylineOptions;
@@ -221,9 +222,8 @@ public class MapUtils {
     private static void addRiverLineOverlay(BaiduMap mBaiduMap, List<LatLng> list, String name, boolean flag) {
         // list must not be null. An empty list draws neither the line nor the label.
         if (mBaiduMap != null && !list.isEmpty()) {
-            List<LatLng> paths = list;
-            OverlayOptions polylineOptions = new PolylineOptions().width(5)
-                    .color(x.app().getColor(R.color.blue2)).points(paths);
+            OverlayOptions polylineOptions = new PolylineOptions().width(DimenValues.MAP_LINE_WIDE_SIZE_V50)
+                    .color(x.app().getColor(R.color.blue2)).points(list);
             Overlay overlay = mBaiduMap.addOverlay(polylineOptions);
             if (overlay != null) {
                 // The cast holds because the options added are PolylineOptions. Turning off clicks
@@ -235,7 +235,7 @@ public class MapUtils {
                 // The label sits on the middle point: 5 points use index 2, and 4 points also use
                 // index 2.
                 LatLng point = list.get(list.size() / 2);
-                mBaiduMap.addOverlay(new TextOptions().text(name).bgColor(x.app().getColor(R.color.tram_white)).fontSize(32)
+                mBaiduMap.addOverlay(new TextOptions().text(name).bgColor(x.app().getColor(R.color.tram_white)).fontSize(DimenValues.MAP_RIVER_FONT_SIZE_V100)
                         .fontColor(x.app().getColor(R.color.dark_blue)).rotate(0).position(point));
             }
         }
@@ -245,7 +245,7 @@ public class MapUtils {
     public static Overlay addRiverSizeLineOverlay(BaiduMap mBaiduMap, List<LatLng> paths) {
         // paths must not be null. The method returns null when the map is null or paths is empty.
         if (mBaiduMap != null && !paths.isEmpty()) {
-            OverlayOptions polylineOptions = new PolylineOptions().width(2)
+            OverlayOptions polylineOptions = new PolylineOptions().width(DimenValues.MAP_LINE_WIDE_SIZE_V20)
                     .color(x.app().getColor(R.color.blue2)).points(paths);
             Overlay overlay = mBaiduMap.addOverlay(polylineOptions);
             if (overlay != null) {
@@ -432,7 +432,7 @@ public class MapUtils {
         } else if (latlngLocation != null) {
             //纠偏后的经纬度
             double[] locations = ChinaGisUtils.transformWGS84ToGCJ02(latlngLocation.getLongitude(), latlngLocation.getLatitude());
-            mapLatlng = new LatLng(DoubleUtils.getDouble(locations[1], 8), DoubleUtils.getDouble(locations[0], 8));
+            mapLatlng = new LatLng(DoubleUtils.getDouble(locations[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(locations[0], DictValues.GPS_SIZE_2));
         } else {
             if (SharedPreferencesUtils.getLatLng() != null) {
                 mapLatlng = SharedPreferencesUtils.getLatLng();
@@ -486,7 +486,7 @@ public class MapUtils {
         } else if (latlngLocation != null) {
             //纠偏后的经纬度
             double[] locations = ChinaGisUtils.transformWGS84ToGCJ02(latlngLocation.getLongitude(), latlngLocation.getLatitude());
-            mapLatlng = new LatLng(DoubleUtils.getDouble(locations[1], 8), DoubleUtils.getDouble(locations[0], 8));
+            mapLatlng = new LatLng(DoubleUtils.getDouble(locations[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(locations[0], DictValues.GPS_SIZE_2));
         } else {
             return null;
         }
