@@ -579,62 +579,62 @@ public class MapUtils {
     /**
      * 根据问题类型获取标注文字和图标下标
      *
-     * @param riverNameSwitch
+     * @param problemType
      * @return
      */
-    public static BitmapInfo getSLBitmapInfo(String riverNameSwitch) {
+    public static BitmapInfo getSLBitmapInfo(String problemType) {
         BitmapInfo bitmapInfo;
         // 乱占、乱采、乱建、乱堆、污染、垃圾、其他
-        if (TextUtils.isEmpty(riverNameSwitch)) {
+        if (TextUtils.isEmpty(problemType)) {
             bitmapInfo = new MapUtils.BitmapInfo("其", 0);
         } else {
             // The first match wins in this order, so text holding both 乱占 and 垃圾 gets 占 and index
             // 1. Index 6 is never returned here.
-            if (riverNameSwitch.indexOf("乱占") != -1) {
+            if (problemType.indexOf("乱占") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("占", 1);
-            } else if (riverNameSwitch.indexOf("乱采") != -1 || riverNameSwitch.indexOf("采砂") != -1 || riverNameSwitch.indexOf("采矿") != -1) {
+            } else if (problemType.indexOf("乱采") != -1 || problemType.indexOf("采砂") != -1 || problemType.indexOf("采矿") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("采", 2);
-            } else if (riverNameSwitch.indexOf("乱建") != -1 || riverNameSwitch.indexOf("建筑") != -1) {
+            } else if (problemType.indexOf("乱建") != -1 || problemType.indexOf("建筑") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("建", 3);
-            } else if (riverNameSwitch.indexOf("乱堆") != -1) {
+            } else if (problemType.indexOf("乱堆") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("堆", 4);
-            } else if (riverNameSwitch.indexOf("污染") != -1) {
+            } else if (problemType.indexOf("污染") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("污", 5);
-            } else if (riverNameSwitch.indexOf("垃圾") != -1) {
+            } else if (problemType.indexOf("垃圾") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("拉", 7);
-            } else if (riverNameSwitch.indexOf("其他") != -1) {
+            } else if (problemType.indexOf("其他") != -1) {
                 bitmapInfo = new MapUtils.BitmapInfo("其", 0);
             } else {
                 // Unmatched text uses its own first character and index 0. Null or empty text gets
                 // 其.
-                bitmapInfo = new MapUtils.BitmapInfo(riverNameSwitch.substring(0, 1), 0);
+                bitmapInfo = new MapUtils.BitmapInfo(problemType.substring(0, 1), 0);
             }
         }
         return bitmapInfo;
     }
 
-    public static BitmapInfo getSLBitmapInfo(String riverName, int type) {
+    public static BitmapInfo getSLBitmapInfo(String text, int type) {
         BitmapInfo bitmapInfo;
-        if (TextUtils.isEmpty(riverName)) {
+        if (TextUtils.isEmpty(text)) {
             bitmapInfo = new MapUtils.BitmapInfo("其", type);
         } else {
             // The first character becomes the label, and type is passed through unchanged as the
             // index.
-            bitmapInfo = new MapUtils.BitmapInfo(riverName.substring(0, 1), type);
+            bitmapInfo = new MapUtils.BitmapInfo(text.substring(0, 1), type);
         }
         return bitmapInfo;
     }
 
     /**
-     * Holds a one-character label and, in size, the icon index picked by getSLBitmapInfo.
+     * Holds a one-character label and the icon index picked by getSLBitmapInfo.
      */
     public static class BitmapInfo {
         private String name = null;
-        private int size = 0;
+        private int index = 0;
 
-        public BitmapInfo(String name, int size) {
+        public BitmapInfo(String name, int index) {
             this.name = name;
-            this.size = size;
+            this.index = index;
         }
 
         public String getName() {
@@ -645,12 +645,12 @@ public class MapUtils {
             this.name = name;
         }
 
-        public int getSize() {
-            return size;
+        public int getIndex() {
+            return index;
         }
 
-        public void setSize(int size) {
-            this.size = size;
+        public void setIndex(int index) {
+            this.index = index;
         }
     }
 }

@@ -99,7 +99,7 @@ public class LocationActivity extends AppCompatActivity implements MapLocation {
         problemlatLng = new LatLng(DoubleUtils.getDouble(geo[1], 8), DoubleUtils.getDouble(geo[0], 8));
         MapUtils.toLocationMap(problemlatLng, 14, mBaiduMap);
         MapUtils.BitmapInfo bitmapInfo = MapUtils.getSLBitmapInfo("改", 0);
-        BitmapDescriptor bitmap = MapUtils.getBitmapDescriptor(bitmapInfo.getName(), bitmapInfo.getSize());
+        BitmapDescriptor bitmap = MapUtils.getBitmapDescriptor(bitmapInfo.getName(), bitmapInfo.getIndex());
         Marker marker = (Marker) MapUtils.overlayButton(problemlatLng, mBaiduMap, bitmap, 0.0F);
 
     }

@@ -275,7 +275,7 @@ public class MapFragment extends Fragment {
     private Overlay initBitmap(String mapLayerName, List<MapItem> data) throws MyException {
 
         MapUtils.BitmapInfo slBitmapInfo = MapUtils.getSLBitmapInfo(mapLayerName);
-        BitmapDescriptor myImage = MapUtils.getBitmapDescriptor(slBitmapInfo.getName(), slBitmapInfo.getSize());
+        BitmapDescriptor myImage = MapUtils.getBitmapDescriptor(slBitmapInfo.getName(), slBitmapInfo.getIndex());
         ArrayList<MultiPointItem> multiList = new ArrayList<MultiPointItem>();
         for (MapItem mapItem : data) {
 

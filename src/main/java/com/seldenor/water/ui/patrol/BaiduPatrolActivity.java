@@ -871,7 +871,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                 BitmapDescriptor bitmapDescriptor;
                 // One descriptor per icon name, reused across redraws.
                 if (problemMarkerMap.get(info.getName()) == null) {
-                    bitmapDescriptor = MapUtils.getBitmapDescriptor(info.getName(), info.getSize());
+                    bitmapDescriptor = MapUtils.getBitmapDescriptor(info.getName(), info.getIndex());
                     problemMarkerMap.put(info.getName(), bitmapDescriptor);
                 } else {
                     bitmapDescriptor = problemMarkerMap.get(info.getName());
