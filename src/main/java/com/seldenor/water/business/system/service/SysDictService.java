@@ -3,6 +3,8 @@ package com.seldenor.water.business.system.service;
 import com.seldenor.water.business.system.entity.SysDict;
 import com.seldenor.water.common.DataService;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.ApplicationValues;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +21,9 @@ public class SysDictService extends DataService<SysDict> {
      * @return
      */
     public int getRverDistance() {
-        List<SysDict> sysDicts = findList("river_distance");
+        List<SysDict> sysDicts = findList(DictValues.RIVER_DISTANCE);
         if (sysDicts.isEmpty()) {
-            return 100;
+            return ApplicationValues.RIVER_SIZE_DISTANCE_DEFAULT;
         }
         return Integer.valueOf(sysDicts.get(0).getValue());
     }
@@ -31,7 +33,7 @@ public class SysDictService extends DataService<SysDict> {
      * @return
      */
     public String getPatrolRuleType() {
-        List<SysDict> sysDicts = findList("patrolRuleType");
+        List<SysDict> sysDicts = findList(DictValues.patrolRuleType);
         if (sysDicts.isEmpty()) {
             return "";
         }
