@@ -12,10 +12,10 @@ public class TblRiverSideService extends DataService<TblRiverSide> {
         super(db);
     }
 
-    public List<TblRiverSide> findList(String riverCode, String side) throws Throwable {
+    public List<TblRiverSide> findList(String riverCode, String areaLevel) throws Throwable {
         return selector(TblRiverSide.class)
                 .where("RIVER_CODE", "=", riverCode)
-                .and("AREA_LEVEL", "=", side)
+                .and("AREA_LEVEL", "=", areaLevel)
                 .findAll();
     }
 }

@@ -95,8 +95,8 @@ public class TblTaskProblemService extends DataService<TblTaskProblem> {
         return getTblTaskProblems(handleSource, selector);
     }
 
-    public void delete(int log, String userId) throws Throwable {
-        delete(TblTaskProblem.class, WhereBuilder.b("FLOW_USER_ID", "=", userId).and("HANDLE_SOURCE", "=", log));
+    public void delete(int handleSource, String userId) throws Throwable {
+        delete(TblTaskProblem.class, WhereBuilder.b("FLOW_USER_ID", "=", userId).and("HANDLE_SOURCE", "=", handleSource));
     }
 
     public List<TblTaskProblem> findByBatch(String batchNo) throws Throwable {
