@@ -54,23 +54,23 @@ public class TblTaskBatchController extends DataController {
 	}
 
 	private void saveTblTaskBatch(final StringCallback stringCallback) {
-		RequestParams url = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/patrolPeopleDetail");
-		url.addQueryStringParameter("pageNo", 1);
-		url.addQueryStringParameter("pageSize", 50);
-		url.addQueryStringParameter("userId", SharedPreferencesUtils.getUserId());
-		x.http().post(url, new Callback.CommonCallback<String>() {
+		RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/patrolPeopleDetail");
+		requestParams.addQueryStringParameter("pageNo", 1);
+		requestParams.addQueryStringParameter("pageSize", 50);
+		requestParams.addQueryStringParameter("userId", SharedPreferencesUtils.getUserId());
+		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
-				List<TblTaskBatch> devPatrols = JSONUtils.parseArray(result, TblTaskBatch.class);
+				List<TblTaskBatch> downloadedBatches = JSONUtils.parseArray(result, TblTaskBatch.class);
 
 				List<TblTaskBatch> tblTaskBatches = new ArrayList<>();
 				StringBuilder errorMsg = new StringBuilder();
-				for(TblTaskBatch tblTask : devPatrols){
+				for(TblTaskBatch tblTaskBatch : downloadedBatches){
 					try{
-						tblTask.initDownloadData();
-						tblTask.checkNull();
-						tblTaskBatches.add(tblTask);
+						tblTaskBatch.initDownloadData();
+						tblTaskBatch.checkNull();
+						tblTaskBatches.add(tblTaskBatch);
 					}catch (Throwable e){
 						e.printStackTrace();
 						errorMsg.append(e.getMessage() + ";");
@@ -155,16 +155,16 @@ public class TblTaskBatchController extends DataController {
 				stringCallback.onSuccess("操作成功");
 				return;
 			}
-			RequestParams url = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTaskBatch/api/batchAdd");
-			url.setBodyContent(JSONArray.toJSONString(tblTaskBatches));
-			x.http().post(url, new Callback.CommonCallback<String>() {
+			RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTaskBatch/api/batchAdd");
+			requestParams.setBodyContent(JSONArray.toJSONString(tblTaskBatches));
+			x.http().post(requestParams, new Callback.CommonCallback<String>() {
 				@Override
-				public void onSuccess(String s) {
+				public void onSuccess(String result) {
 					try {
-						AjaxJson ajaxJson = JSON.parseObject(s, AjaxJson.class);
+						AjaxJson ajaxJson = JSON.parseObject(result, AjaxJson.class);
 						if(ajaxJson.isSuccess()){
 							tblTaskBatchService.update(1, tblTaskBatches);
-							stringCallback.onSuccess(s);
+							stringCallback.onSuccess(result);
 							return;
 						}else{
 							RestUtils.showErrorToast(new MyException(ajaxJson.getMsg()), TAG_NAME);
@@ -176,7 +176,7 @@ public class TblTaskBatchController extends DataController {
 				}
 
 				@Override
-				public void onError(Throwable throwable, boolean b) {
+				public void onError(Throwable throwable, boolean isOnCallback) {
 					RestUtils.showErrorToast(throwable, TAG_NAME);
 				}
 

@@ -27,22 +27,22 @@ public class TblTaskController extends DataController {
 	private TblTaskService tblTaskService = ((MyApplication)x.app()).getTblTaskService();
 
 	public void saveTblTask(final StringCallback stringCallback) {
-		RequestParams url = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/" + SharedPreferencesUtils.getUserId());
-		url.addQueryStringParameter("pageNo", 1);
-		url.addQueryStringParameter("pageSize", 100000);
-		x.http().post(url, new Callback.CommonCallback<String>() {
+		RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTask/api/" + SharedPreferencesUtils.getUserId());
+		requestParams.addQueryStringParameter("pageNo", 1);
+		requestParams.addQueryStringParameter("pageSize", 100000);
+		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
 				List<TblTask> tblTasks = JSONUtils.parseArray(result, TblTask.class);
 
-				List<TblTask> devPatrols = new ArrayList<>();
+				List<TblTask> checkedTasks = new ArrayList<>();
 				StringBuilder errorMsg = new StringBuilder();
 				for(TblTask tblTask : tblTasks){
 					try{
 						tblTask.initDownloadData();
 						tblTask.checkNull();
-						devPatrols.add(tblTask);
+						checkedTasks.add(tblTask);
 					}catch (Throwable e){
 						e.printStackTrace();
 						errorMsg.append(e.getMessage() + ";");
@@ -53,7 +53,7 @@ public class TblTaskController extends DataController {
 				}
 				try{
 					tblTaskService.delete(TblTask.class);
-					tblTaskService.save(devPatrols);
+					tblTaskService.save(checkedTasks);
 					stringCallback.onSuccess(result);
 				}catch (Throwable e){
 					e.printStackTrace();
