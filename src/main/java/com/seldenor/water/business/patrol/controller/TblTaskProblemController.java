@@ -117,7 +117,7 @@ public class TblTaskProblemController extends DataController {
                         List<KeyValue> list = new ArrayList<>();
                         list.add(new KeyValue("multiFile", file));
                         list.add(new KeyValue("tblBusinessFile", JSON.toJSONString(tblBusinessFile)));
-                        MultipartBody multipartBody = new MultipartBody(list, "utf-8");
+                        MultipartBody multipartBody = new MultipartBody(list, UTF_8);
                         final RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/tools/slf/api/uploadBusinessFile", multipartBody);
                         final String jsonStr = x.http().postSync(requestParams, String.class);
                         AjaxJson ajaxJson = JSON.parseObject(jsonStr, AjaxJson.class);
@@ -178,9 +178,9 @@ public class TblTaskProblemController extends DataController {
 
 
     public List<TblBusinessFile> getSyncBusinessFile(String problemId) throws Throwable {
-        RequestParams requestParams2 = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTaskProblem/api/queryImageList");
-        requestParams2.addQueryStringParameter("problemId", problemId);
-        List<TblBusinessFile> subTblBusinessFiles = JSONUtils.parseArray(x.http().postSync(requestParams2, String.class), TblBusinessFile.class);
+        RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTaskProblem/api/queryImageList");
+        requestParams.addQueryStringParameter("problemId", problemId);
+        List<TblBusinessFile> subTblBusinessFiles = JSONUtils.parseArray(x.http().postSync(requestParams, String.class), TblBusinessFile.class);
         List<TblBusinessFile> tblBusinessFiles = new ArrayList<>();
         StringBuilder error = new StringBuilder();
         for (TblBusinessFile tblBusinessFile : subTblBusinessFiles) {
@@ -269,8 +269,8 @@ public class TblTaskProblemController extends DataController {
     public void getProblemListByBatchNo(final Activity activity
             , final String batchNo
             , final ObjectCallback<List<TblTaskProblem>> objectCallback) {
-        final LoadingDialog ld = new LoadingDialog(activity);
-        ld.setLoadingText("加载中").show();
+        final LoadingDialog loadingDialog = new LoadingDialog(activity);
+        loadingDialog.setLoadingText("加载中").show();
         RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/problem/api/getProblemListByBatchNo");
         requestParams.addQueryStringParameter("batchNo", batchNo);
         requestParams.addQueryStringParameter("pageNo", 1);
@@ -293,7 +293,7 @@ public class TblTaskProblemController extends DataController {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RestUtils.showErrorToast(throwable, TAG_NAME);
             }
 
@@ -304,7 +304,7 @@ public class TblTaskProblemController extends DataController {
 
             @Override
             public void onFinished() {
-                ld.close();
+                loadingDialog.close();
             }
         });
     }
@@ -398,7 +398,7 @@ public class TblTaskProblemController extends DataController {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RestUtils.showErrorToast(throwable, TAG_NAME);
             }
 
@@ -477,7 +477,7 @@ public class TblTaskProblemController extends DataController {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RestUtils.showErrorToast(throwable, TAG_NAME);
             }
 
@@ -528,7 +528,7 @@ public class TblTaskProblemController extends DataController {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RestUtils.showErrorToast(throwable, TAG_NAME_OPTION);
             }
 
@@ -579,7 +579,7 @@ public class TblTaskProblemController extends DataController {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     RestUtils.showErrorToast(throwable, TAG_NAME + "上传");
                 }
 
