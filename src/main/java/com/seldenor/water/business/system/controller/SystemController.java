@@ -68,8 +68,8 @@ public class SystemController extends DataController {
      * @param activity
      */
     public void saveApkFile(final Activity activity) {
-        final LoadingDialog ld = new LoadingDialog(activity);
-        ld.setLoadingText(WAIT).show();
+        final LoadingDialog loadingDialog = new LoadingDialog(activity);
+        loadingDialog.setLoadingText(WAIT).show();
         File file = ApplicationValues.getAppUpdateTempFile("" + new Date().getTime());
         RequestParams params = getRequestFile("http://203.0.113.10:9011/app-release.apk", file.getAbsolutePath());
         x.http().get(params, new Callback.ProgressCallback<File>() {
@@ -91,7 +91,7 @@ public class SystemController extends DataController {
 
             @Override
             public void onFinished() {
-                ld.close();
+                loadingDialog.close();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class SystemController extends DataController {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (isDownloading) {
-                    ld.setLoadingText(StringUtil.FormetFileSize(current) + "/" + StringUtil.FormetFileSize(total)).show();
+                    loadingDialog.setLoadingText(StringUtil.FormetFileSize(current) + "/" + StringUtil.FormetFileSize(total)).show();
                 }
             }
         });
@@ -124,13 +124,13 @@ public class SystemController extends DataController {
             @Override
             public void onSuccess(String result) {
                 StringBuilder builder = new StringBuilder();
-                List<TblNotice> objList = (List<TblNotice>) JSONUtils.parseArray(result, TblNotice.class);
-                for (TblNotice obj : objList) {
-                    if (obj.getContent() == null) {
-                        obj.setContent("");
+                List<TblNotice> notices = JSONUtils.parseArray(result, TblNotice.class);
+                for (TblNotice notice : notices) {
+                    if (notice.getContent() == null) {
+                        notice.setContent("");
                     }
                     try {
-                        obj.checkNull();
+                        notice.checkNull();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                         builder.append(throwable.getMessage() + ";");
@@ -141,7 +141,7 @@ public class SystemController extends DataController {
                 }
                 try {
                     tblNoticeService.delete(TblNotice.class);
-                    tblNoticeService.save(objList);
+                    tblNoticeService.save(notices);
                     stringCallback.onSuccess(result);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -248,11 +248,11 @@ public class SystemController extends DataController {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<SysDict> objList = (List<SysDict>) JSONUtils.parseArray(result, SysDict.class);
+                List<SysDict> dicts = JSONUtils.parseArray(result, SysDict.class);
                 StringBuilder builder = new StringBuilder();
-                for (SysDict obj : objList) {
+                for (SysDict dict : dicts) {
                     try {
-                        obj.checkNull();
+                        dict.checkNull();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                         builder.append(throwable.getMessage() + ";");
@@ -263,7 +263,7 @@ public class SystemController extends DataController {
                 }
                 try {
                     sysDictService.delete(SysDict.class);
-                    sysDictService.save(objList);
+                    sysDictService.save(dicts);
 
                     stringCallback.onSuccess("操作成功");
                 } catch (Throwable throwable) {
@@ -298,8 +298,8 @@ public class SystemController extends DataController {
      */
     public void updateMobile(final Activity activity, final String mobile, final StringCallback stringCallback) {
         try {
-            final LoadingDialog ld = new LoadingDialog(activity);
-            ld.setLoadingText(WAIT).show();
+            final LoadingDialog loadingDialog = new LoadingDialog(activity);
+            loadingDialog.setLoadingText(WAIT).show();
             RequestParams params = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sys/user/api/put?mobileLogin=true");
             params.addQueryStringParameter("id", SharedPreferencesUtils.getUserId());
             params.addQueryStringParameter("mobile", mobile);
@@ -327,7 +327,7 @@ public class SystemController extends DataController {
 
                 @Override
                 public void onFinished() {
-                    ld.close();
+                    loadingDialog.close();
                 }
             });
         } catch (Throwable throwable) {
@@ -345,8 +345,8 @@ public class SystemController extends DataController {
     public void updatePassword(final Activity activity, final String oldPassword, final String password,
                                final StringCallback stringCallback) {
         try {
-            final LoadingDialog ld = new LoadingDialog(activity);
-            ld.setLoadingText(WAIT).show();
+            final LoadingDialog loadingDialog = new LoadingDialog(activity);
+            loadingDialog.setLoadingText(WAIT).show();
             RequestParams params = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sys/user/appModifyPwd?mobileLogin=true");
             // A form body, read as the query parameters were, keeps the passwords out of the URL.
             params.setAsJsonContent(false);
@@ -376,7 +376,7 @@ public class SystemController extends DataController {
 
                 @Override
                 public void onFinished() {
-                    ld.close();
+                    loadingDialog.close();
                 }
             });
         } catch (Throwable throwable) {
@@ -397,9 +397,9 @@ public class SystemController extends DataController {
             RestUtils.showErrorToast(new MyException(LOGIN_PASS_ERROR), LOGIN_TAG_NAME);
             return;
         }
-        final LoadingDialog ld = new LoadingDialog(activity);
+        final LoadingDialog loadingDialog = new LoadingDialog(activity);
         if (isShowWarn)
-            ld.setLoadingText(WAIT).show();
+            loadingDialog.setLoadingText(WAIT).show();
         ((MyApplication) x.app()).getThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -432,7 +432,7 @@ public class SystemController extends DataController {
                     @Override
                     public void run() {
                         if (isShowWarn)
-                            ld.close();
+                            loadingDialog.close();
                     }
                 });
             }
