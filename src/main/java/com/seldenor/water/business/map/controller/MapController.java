@@ -76,22 +76,22 @@ public class MapController extends DataController {
      */
     public MapController() {
 
-        List<String> list11 = new ArrayList<>();
-        list11.add("DISTRICT");
-        list11.add("AREA_DES");
-        mapServerUrls.add(new MapServerUrl("1", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201912/MapServer", "201912四乱", "OBJECTID", "COUNTY_CODE", list11));
-        List<String> list22 = new ArrayList<>();
-        list22.add("DISTRICT");
-        list22.add("AREA_DES");
-        mapServerUrls.add(new MapServerUrl("2", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201906/MapServer", "201906四乱", "OBJECTID", "COUNTY_CODE", list22));
-        List<String> list33 = new ArrayList<>();
-        list33.add("DISTRICT");
-        list33.add("AREA_DES");
-        mapServerUrls.add(new MapServerUrl("3", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201812/MapServer", "201812四乱", "OBJECTID", "COUNTY_CODE", list33));
-        List<String> list44 = new ArrayList<>();
-        list44.add("DISTRICT");
-        list44.add("AREA_DES");
-        mapServerUrls.add(new MapServerUrl("4", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201806/MapServer", "201806四乱", "OBJECTID", "COUNTY_CODE", list44));
+        List<String> valueKey1 = new ArrayList<>();
+        valueKey1.add("DISTRICT");
+        valueKey1.add("AREA_DES");
+        mapServerUrls.add(new MapServerUrl("1", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201912/MapServer", "201912四乱", "OBJECTID", "COUNTY_CODE", valueKey1));
+        List<String> valueKey2 = new ArrayList<>();
+        valueKey2.add("DISTRICT");
+        valueKey2.add("AREA_DES");
+        mapServerUrls.add(new MapServerUrl("2", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201906/MapServer", "201906四乱", "OBJECTID", "COUNTY_CODE", valueKey2));
+        List<String> valueKey3 = new ArrayList<>();
+        valueKey3.add("DISTRICT");
+        valueKey3.add("AREA_DES");
+        mapServerUrls.add(new MapServerUrl("3", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201812/MapServer", "201812四乱", "OBJECTID", "COUNTY_CODE", valueKey3));
+        List<String> valueKey4 = new ArrayList<>();
+        valueKey4.add("DISTRICT");
+        valueKey4.add("AREA_DES");
+        mapServerUrls.add(new MapServerUrl("4", "/FOUR_CHAOS_SERVER/SILUAN_SERVER_201806/MapServer", "201806四乱", "OBJECTID", "COUNTY_CODE", valueKey4));
     }
 
     /**
@@ -136,8 +136,8 @@ public class MapController extends DataController {
      */
     public void getMapLayer(Activity context, MapServerUrl mapServerUrl, ObjectCallback<List<MapLayer>> objectCallback) {
         // The dialog is shown before the request starts and is closed only in onFinished.
-        final LoadingDialog ld = new LoadingDialog(context);
-        ld.setLoadingText("加载中").show();
+        final LoadingDialog loadingDialog = new LoadingDialog(context);
+        loadingDialog.setLoadingText("加载中").show();
         RequestParams params = getRequestCookie("http://203.0.113.10:9011/arcgis/rest/services" + mapServerUrl.getUrl() + "?&f=json");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -207,7 +207,7 @@ public class MapController extends DataController {
 
             @Override
             public void onFinished() {
-                ld.close();
+                loadingDialog.close();
             }
         });
     }
@@ -216,8 +216,8 @@ public class MapController extends DataController {
      * 从arcgis获取地图要素
      */
     public void getElement(Activity context, MapLayer mapLayer, String url, String idKey, List<String> contentKey, String likeKey, String likeValue, ObjectCallback<List<MapItem>> objectCallback) {
-        final LoadingDialog ld = new LoadingDialog(context);
-        ld.setLoadingText("加载中").show();
+        final LoadingDialog loadingDialog = new LoadingDialog(context);
+        loadingDialog.setLoadingText("加载中").show();
         String stringUrl = toArcgisJsonUrl("http://203.0.113.10:9011/arcgis/rest/services" + url + "/" + mapLayer.getElementId() + "/query");
         RequestParams params = getRequestCookie(stringUrl);
         // This is a prefix match on likeKey. Single quotes are doubled so the value stays inside
@@ -329,8 +329,8 @@ public class MapController extends DataController {
             // ring in order. Coordinates with z or m values (3 or 4 entries) are skipped. False
             // means no usable point was found, and the caller then drops the feature.
             private boolean fromLineToPoint(JSONArray paths, MapItem mapItem) {
-                for (Object objects : paths) {
-                    JSONArray path = (JSONArray) objects;
+                for (Object pathObject : paths) {
+                    JSONArray path = (JSONArray) pathObject;
                     for (Object p : path) {
                         JSONArray coord = (JSONArray) p;
                         if (coord.size() != 2) {
@@ -357,7 +357,7 @@ public class MapController extends DataController {
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so the dialog is closed on every
                 // path.
-                ld.close();
+                loadingDialog.close();
             }
         });
     }
@@ -365,9 +365,9 @@ public class MapController extends DataController {
     /**
      * 从服务器获取所有需要巡视的河段的信息
      *
-     * @param objectCallback
+     * @param stringCallback
      */
-    public void getUserRiver(StringCallback objectCallback) {
+    public void getUserRiver(StringCallback stringCallback) {
         String url = "http://203.0.113.10:9011/watergis-server/a/sysmgr/tblRelUserArea/api/relUserRiverSub";
         RequestParams params = getRequestCookie(url);
         params.addQueryStringParameter("userId", SharedPreferencesUtils.getUserId());
@@ -400,9 +400,9 @@ public class MapController extends DataController {
                     RestUtils.showToast(TAG_RIVER_NAME + "：" + sb.toString());
                 }
                 // This replaces the stored river list with the rivers from this response. On a
-                // network error nothing is stored and objectCallback is not called.
+                // network error nothing is stored and stringCallback is not called.
                 SharedPreferencesUtils.setMasterRiverJson(JSONArray.toJSONString(tblRivers));
-                objectCallback.onSuccess("同步成功！");
+                stringCallback.onSuccess("同步成功！");
             }
 
             @Override
@@ -440,10 +440,10 @@ public class MapController extends DataController {
                     List<TblRiver> tblRiverList = new ArrayList<>();
                     // Rivers are fetched one after another. The first failure abandons the whole
                     // list, and objectCallback is then never called.
-                    for (TblRiver tbs :
+                    for (TblRiver river :
                             riverList) {
-                        riverTag = "河段id：" + tbs.getId();
-                        TblRiver tblRiver = getOneRiverLevel(tbs.getId(), tbs.getAreaLevel());
+                        riverTag = "河段id：" + river.getId();
+                        TblRiver tblRiver = getOneRiverLevel(river.getId(), river.getAreaLevel());
                         tblRiverList.add(tblRiver);
                     }
                     // The result is delivered on the UI thread, because the loop runs on the
@@ -470,14 +470,14 @@ public class MapController extends DataController {
      * 从arcgis获取河流的信息
      *
      * @param riverCode
-     * @param mapServerUrl
+     * @param areaLevel
      */
-    public void getOneRiverSize(Activity context, String riverCode, String mapServerUrl, ObjectCallback<List<TblRiverSide>> objectCallback) {
+    public void getOneRiverSize(Activity context, String riverCode, String areaLevel, ObjectCallback<List<TblRiverSide>> objectCallback) {
         ((MyApplication) x.app()).getThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    List<TblRiverSide> tblRiverSideList =  getOneRiverSize(riverCode,mapServerUrl);
+                    List<TblRiverSide> tblRiverSideList =  getOneRiverSize(riverCode,areaLevel);
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -496,13 +496,13 @@ public class MapController extends DataController {
     /**
      * 河段边界线获取
      * @param riverCode
-     * @param mapServerUrl
+     * @param areaLevel
      * @return
      * @throws Throwable
      */
-    public List<TblRiverSide> getOneRiverSize(String riverCode, String mapServerUrl) throws Throwable{
+    public List<TblRiverSide> getOneRiverSize(String riverCode, String areaLevel) throws Throwable{
         // Blocking call: postSync runs on the calling thread. Android forbids network work on the
-        // main thread, so this must run on a worker, as the Activity overload does. mapServerUrl
+        // main thread, so this must run on a worker, as the Activity overload does. areaLevel
         // must be non-null, because equals is called on it after the cache lookup.
         if (StringUtil.isEmpty(riverCode)) {
             throw new MyException("核验失败，传入参数不能为空！");
@@ -510,7 +510,7 @@ public class MapController extends DataController {
         // Locally saved sides for this river code and level are returned without any network
         // request. An empty list falls through to the server, so a river with no features is
         // queried again on every call.
-        List<TblRiverSide> tblRiverSideList = tblRiverSideService.findList(riverCode,mapServerUrl);
+        List<TblRiverSide> tblRiverSideList = tblRiverSideService.findList(riverCode,areaLevel);
         if (tblRiverSideList.size() > 0) {
             return tblRiverSideList;
         }
@@ -518,13 +518,13 @@ public class MapController extends DataController {
         String url;
         // Level "1" maps to layer 4, "2" to 3, "3" to 2 and "4" to 1. Any other value uses layer
         // 0.
-        if (mapServerUrl.equals("1")) {
+        if (areaLevel.equals("1")) {
             url = "http://203.0.113.10:9011/arcgis/rest/services" + "/RIVER_SERVER/RIVER_MANAGEAREA_SERVER/MapServer/" + "4" + "/query";
-        } else if (mapServerUrl.equals("2")) {
+        } else if (areaLevel.equals("2")) {
             url = "http://203.0.113.10:9011/arcgis/rest/services" + "/RIVER_SERVER/RIVER_MANAGEAREA_SERVER/MapServer/" + "3" + "/query";
-        } else if (mapServerUrl.equals("3")) {
+        } else if (areaLevel.equals("3")) {
             url = "http://203.0.113.10:9011/arcgis/rest/services" + "/RIVER_SERVER/RIVER_MANAGEAREA_SERVER/MapServer/" + "2" + "/query";
-        } else if (mapServerUrl.equals("4")) {
+        } else if (areaLevel.equals("4")) {
             url = "http://203.0.113.10:9011/arcgis/rest/services" + "/RIVER_SERVER/RIVER_MANAGEAREA_SERVER/MapServer/" + "1" + "/query";
         } else {
             url = "http://203.0.113.10:9011/arcgis/rest/services" + "/RIVER_SERVER/RIVER_MANAGEAREA_SERVER/MapServer/" + "0" + "/query";
@@ -574,7 +574,7 @@ public class MapController extends DataController {
                 continue;
             }
             tblRiverSide.setRiverCode(attributes.get("RIVER_CODE").toString());
-            tblRiverSide.setAreaLevel(mapServerUrl);
+            tblRiverSide.setAreaLevel(areaLevel);
             // A checkNull failure aborts the loop and the method. Rows saved for earlier features
             // remain stored.
             tblRiverSide.checkNull();
