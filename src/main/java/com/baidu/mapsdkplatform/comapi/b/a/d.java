@@ -8,15 +8,15 @@ import java.util.Arrays;
 class d implements Runnable {
     final c a;
 
-    d(c fo) {
-        this.a = fo;
+    d(c keeper) {
+        this.a = keeper;
     }
 
     public void run() {
         if (g.a().b() == null) return;
-        File fc = new File(c.a_4);
-        if (!fc.exists()) return;
-        File[] files = fc.listFiles();
+        File logDir = new File(c.a_4);
+        if (!logDir.exists()) return;
+        File[] files = logDir.listFiles();
         if (files == null || files.length == 0)
             return;
         try {
