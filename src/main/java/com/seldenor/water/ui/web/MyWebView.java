@@ -47,7 +47,7 @@ public class MyWebView extends WebView {
 
 		this.requestFocus(View.FOCUS_DOWN); //获取或设置触摸的时候webview的焦点
 
-		this.setWebViewClient(new myWebViewClient()); //在一个WebView内部去加载不同的Url
+		this.setWebViewClient(new MyWebViewClient()); //在一个WebView内部去加载不同的Url
 
 		this.setWebChromeClient(new MyWebChromeClient());  //WebChromeClient辅助WebView处理JS对话框等
 
@@ -140,7 +140,7 @@ public class MyWebView extends WebView {
 	}
 
 	// 内部类WebViewClient类
-	private class myWebViewClient extends WebViewClient {
+	private class MyWebViewClient extends WebViewClient {
 
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

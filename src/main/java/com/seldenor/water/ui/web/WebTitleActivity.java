@@ -17,8 +17,8 @@ public class WebTitleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_web);
         TitleBar.getTitleBar(this,getIntent().getStringExtra("TITLE_NAME"));
-        boolean b = getIntent().getBooleanExtra("SCREEN_ORIENTATION_LANDSCAPE", false);
-        if (b)
+        boolean landscape = getIntent().getBooleanExtra("SCREEN_ORIENTATION_LANDSCAPE", false);
+        if (landscape)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
