@@ -48,7 +48,7 @@ public class ProblemInterface extends BaseInterface {
             Intent in = new Intent(context, PhotoActivity.class);
             in.putExtra("lng", problem.getLng());
             in.putExtra("lat", problem.getLat());
-            in.putExtra("PHOTO_TYPE", 10);
+            in.putExtra("PHOTO_TYPE", PhotoActivity.TAKE_PHOTO);
             in.putExtra("BUSINESS_TYPE", businessType);
             in.putExtra("BUSINESS_ID", id);
             context.startActivityForResult(in, 10);
@@ -63,7 +63,7 @@ public class ProblemInterface extends BaseInterface {
         String id = getVueValue(key);
         String businessType = getVueValue(key2);
         Intent in = new Intent(context, PhotoActivity.class);
-        in.putExtra("PHOTO_TYPE", 20);
+        in.putExtra("PHOTO_TYPE", PhotoActivity.CHOOSE_PHOTO);
         in.putExtra("BUSINESS_TYPE", businessType);
         in.putExtra("BUSINESS_ID", id);
         context.startActivityForResult(in, 10);
