@@ -23,6 +23,7 @@ import com.seldenor.water.utils.DateUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 import com.seldenor.water.utils.StringUtil;
+import com.seldenor.water.values.DictValues;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class ProblemInterface extends BaseInterface {
     public String findByLxlgDb() { //待办问题立行立改给前端
         List<TblTaskProblem> problemList = new ArrayList<>();
         try {
-            problemList = tblTaskProblemService.findTaskFlowList(1, SharedPreferencesUtils.getUserId());
+            problemList = tblTaskProblemService.findTaskFlowList(DictValues.HANDLE_SOURCE_1, SharedPreferencesUtils.getUserId());
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
@@ -93,7 +94,7 @@ public class ProblemInterface extends BaseInterface {
     public String findByLxlgYb() { //已办问题立行立改给前端
         List<TblTaskProblem> problemList = new ArrayList<>();
         try {
-            problemList = tblTaskProblemService.findTaskFlowList(2, SharedPreferencesUtils.getUserId());
+            problemList = tblTaskProblemService.findTaskFlowList(DictValues.HANDLE_SOURCE_2, SharedPreferencesUtils.getUserId());
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
@@ -105,10 +106,10 @@ public class ProblemInterface extends BaseInterface {
     public String findByWtzgDb() { //待办问题整改给前端
         List<TblTaskProblem> problemList = new ArrayList<>();
         try {
-            List<Integer> statusList = new ArrayList<>();
-            statusList.add(3);
-            statusList.add(5);
-            problemList = tblTaskProblemService.findTaskFlowList(statusList, SharedPreferencesUtils.getUserId());
+            List<Integer> handleSources = new ArrayList<>();
+            handleSources.add(DictValues.HANDLE_SOURCE_3);
+            handleSources.add(DictValues.HANDLE_SOURCE_5);
+            problemList = tblTaskProblemService.findTaskFlowList(handleSources, SharedPreferencesUtils.getUserId());
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
@@ -120,10 +121,10 @@ public class ProblemInterface extends BaseInterface {
     public String findByWtzgYb() { //已办问题整改给前端
         List<TblTaskProblem> problemList = new ArrayList<>();
         try {
-            List<Integer> statusList = new ArrayList<>();
-            statusList.add(4);
-            statusList.add(5);
-            problemList = tblTaskProblemService.findTaskFlowList(statusList, SharedPreferencesUtils.getUserId());
+            List<Integer> handleSources = new ArrayList<>();
+            handleSources.add(DictValues.HANDLE_SOURCE_4);
+            handleSources.add(DictValues.HANDLE_SOURCE_5);
+            problemList = tblTaskProblemService.findTaskFlowList(handleSources, SharedPreferencesUtils.getUserId());
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
@@ -142,8 +143,8 @@ public class ProblemInterface extends BaseInterface {
             AjaxJson ajaxJson = JSON.parseObject(s, AjaxJson.class);
             if (ajaxJson.isSuccess()) {
                 saveProblemBusiness(problem, 0);
-                problem.setProblemProcessStatus(5);
-                problem.setHandleSource(4);
+                problem.setProblemProcessStatus(DictValues.PROBLEM_PROCESS_STATUS_5);
+                problem.setHandleSource(DictValues.HANDLE_SOURCE_4);
                 problem.setNoUpload(1);
                 tblTaskProblemService.saveOrUpdate(problem);
                 tblTaskProblemController.synWaitProblemAndBusiness(context, new StringCallback() {
@@ -176,10 +177,10 @@ public class ProblemInterface extends BaseInterface {
         String javaJson = getVueValue(json);
         TblTaskProblem problem = JSON.parseObject(javaJson, TblTaskProblem.class);
         problem.setRectificationCompleteTime(new Date());
-        problem.setProblemProcessStatus(6);
+        problem.setProblemProcessStatus(DictValues.PROBLEM_PROCESS_STATUS_6);
         problem.setIsRectification(1);
         problem.setNoUpload(0);
-        problem.setHandleSource(2);
+        problem.setHandleSource(DictValues.HANDLE_SOURCE_2);
         saveProblemBusiness(problem, 0);
         tblTaskProblemService.initSave(problem);
         tblTaskProblemService.saveOrUpdate(problem);
@@ -254,7 +255,7 @@ public class ProblemInterface extends BaseInterface {
             if (problem.getProblemTypeCode() != null)
                 list.add(new Field("问题类型：", SysDictService.getSysDictLable(problemTypeList, problem.getProblemTypeCode())));
             list.add(new Field("登记时间：", DateUtils.formatDateTime2(problem.getReportTime())));
-            if (problem.getProblemProcessStatus() == 6) {
+            if (problem.getProblemProcessStatus() == DictValues.PROBLEM_PROCESS_STATUS_6) {
                 list.add(new Field("处理时间：", DateUtils.formatDateTime2(problem.getRectificationCompleteTime())));
             }
             problem.setFieldList(list);
