@@ -211,14 +211,14 @@ public class ProblemInterface extends BaseInterface {
         if (problem.getmImageUrl() != null) {
             for (String fileUrl : problem.getmImageUrl()) {
                 TblBusinessFile businessFile = TblTaskProblemController.getBusinessFromLocalFile(fileUrl);
-                businessFile.setBusinessType("10");
+                businessFile.setBusinessType(DictValues.BUSINESS_TYPE_PROBLEM_M);
                 businessFiles.add(businessFile);
             }
         }
         if (problem.geteImageUrl() != null) {
             for (String fileUrl : problem.geteImageUrl()) {
                 TblBusinessFile businessFile = TblTaskProblemController.getBusinessFromLocalFile(fileUrl);
-                businessFile.setBusinessType("11");
+                businessFile.setBusinessType(DictValues.BUSINESS_TYPE_PROBLEM_E);
                 businessFiles.add(businessFile);
             }
         }
@@ -228,8 +228,8 @@ public class ProblemInterface extends BaseInterface {
             businessFiles.get(i).setBusinessId(problem.getId());
             businessFiles.get(i).setNoUpload(noUpload);
         }
-        ((MyApplication) x.app()).getTblBusinessFileService().deleteByBusiness(problem.getId(), "10");
-        ((MyApplication) x.app()).getTblBusinessFileService().deleteByBusiness(problem.getId(), "11");
+        ((MyApplication) x.app()).getTblBusinessFileService().deleteByBusiness(problem.getId(), DictValues.BUSINESS_TYPE_PROBLEM_M);
+        ((MyApplication) x.app()).getTblBusinessFileService().deleteByBusiness(problem.getId(), DictValues.BUSINESS_TYPE_PROBLEM_E);
         ((MyApplication) x.app()).getTblBusinessFileService().save(businessFiles);
     }
 
@@ -293,11 +293,11 @@ public class ProblemInterface extends BaseInterface {
         for (TblBusinessFile file : files) {
             Uri fileUri = TblTaskProblemController.getPhotoUri(file);
             String fileEnd = StringUtil.getUrlEnd(fileUri);
-            if (file.getBusinessType().equals("0"))
+            if (file.getBusinessType().equals(DictValues.BUSINESS_TYPE_PROBLEM_S))
                 sPhotoList.add(fileUri.toString() + fileEnd + "id=" + file.getId());
-            else if (file.getBusinessType().equals("10"))
+            else if (file.getBusinessType().equals(DictValues.BUSINESS_TYPE_PROBLEM_M))
                 mPhotoList.add(fileUri.toString() + fileEnd + "id=" + file.getId());
-            else if (file.getBusinessType().equals("11"))
+            else if (file.getBusinessType().equals(DictValues.BUSINESS_TYPE_PROBLEM_E))
                 ePhotoList.add(fileUri.toString() + fileEnd + "id=" + file.getId());
         }
         problem.setsImageUrl(sPhotoList);
