@@ -287,11 +287,11 @@ public class MapFragment extends Fragment {
             // The transform returns {longitude, latitude}, while LatLng takes latitude first,
             // hence the swapped indices; both are rounded to 8 decimal places.
             LatLng latlng = new LatLng(DoubleUtils.getDouble(point[1], 8), DoubleUtils.getDouble(point[0], 8));
-            MultiPointItem MultiPointItem = new MultiPointItem(latlng);
+            MultiPointItem multiPointItem = new MultiPointItem(latlng);
             // Name and content travel in the title because the click callback only receives the
             // item; see the split in onMultiPointClick.
-            MultiPointItem.setTitle(mapItem.getName() + CONTENT_STR + mapItem.getContent());
-            multiList.add(MultiPointItem);
+            multiPointItem.setTitle(mapItem.getName() + CONTENT_STR + mapItem.getContent());
+            multiList.add(multiPointItem);
         }
 
         MultiPointOption llCells = new MultiPointOption();
@@ -303,9 +303,7 @@ public class MapFragment extends Fragment {
 
         // One overlay holds every point of the layer, so unchecking or switching servers removes
         // them all in a single call.
-        Overlay addOverlay1 = mBaiduMap.addOverlay(llCells);
-
-        return addOverlay1;
+        return mBaiduMap.addOverlay(llCells);
     }
 
     @Override
