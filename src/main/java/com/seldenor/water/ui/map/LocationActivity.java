@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.seldenor.water.MyApplication;
@@ -100,7 +99,7 @@ public class LocationActivity extends AppCompatActivity implements MapLocation {
         MapUtils.toLocationMap(problemlatLng, 14, mBaiduMap);
         MapUtils.BitmapInfo bitmapInfo = MapUtils.getSLBitmapInfo("改", 0);
         BitmapDescriptor bitmap = MapUtils.getBitmapDescriptor(bitmapInfo.getName(), bitmapInfo.getIndex());
-        Marker marker = (Marker) MapUtils.overlayButton(problemlatLng, mBaiduMap, bitmap, 0.0F);
+        MapUtils.overlayButton(problemlatLng, mBaiduMap, bitmap, 0.0F);
 
     }
 
