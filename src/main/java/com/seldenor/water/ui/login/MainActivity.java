@@ -22,6 +22,7 @@ import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 import com.seldenor.water.utils.SystemUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         NavigationUI.setupWithNavController(navView, navController);
-        if (SharedPreferencesUtils.getPassword().equals("8888")) {
+        if (SharedPreferencesUtils.getPassword().equals(DictValues.INIT_PASSWORD)) {
             Intent pswIntent = new Intent(this, PasswordActivity.class);
             startActivity(pswIntent);
         }
