@@ -58,11 +58,10 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        CheckBox read = findViewById(R.id.read);
         read.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     String[] pers = SystemUtils.getPermission(LoginActivity.this);
                     if (pers != null) {
                         ActivityCompat.requestPermissions(LoginActivity.this, pers, 101);
