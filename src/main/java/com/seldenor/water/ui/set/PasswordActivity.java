@@ -31,21 +31,21 @@ public class PasswordActivity extends AppCompatActivity {
         String tblNoticeJson = getIntent().getStringExtra("NOTICE_JSON");
         tblNotice = JSON.parseObject(tblNoticeJson,TblNotice.class);
         TitleBar.getTitleBar(this,getResources().getString(R.string.set_xg_mm));
-        EditText value0 = findViewById(R.id.value0);
-        EditText value1 = findViewById(R.id.value1);
-        EditText value2 = findViewById(R.id.value2);
+        EditText oldPassword = findViewById(R.id.value0);
+        EditText newPassword = findViewById(R.id.value1);
+        EditText confirmPassword = findViewById(R.id.value2);
         Button setXg = findViewById(R.id.setXg);
         setXg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!StringUtil.isEmpty(value0.getText().toString(),
-                        value1.getText().toString(),
-                        value2.getText().toString())) {
-                    if(value0.getText().toString().equals(SharedPreferencesUtils.getPassword())) {
-                        if(AccountValidatorUtil.isLetterDigit(value1.getText().toString())) {
-                            if(value1.getText().toString().equals(value2.getText().toString())) {
+                if(!StringUtil.isEmpty(oldPassword.getText().toString(),
+                        newPassword.getText().toString(),
+                        confirmPassword.getText().toString())) {
+                    if(oldPassword.getText().toString().equals(SharedPreferencesUtils.getPassword())) {
+                        if(AccountValidatorUtil.isLetterDigit(newPassword.getText().toString())) {
+                            if(newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                                 ((MyApplication) x.app()).getSystemController().updatePassword(PasswordActivity.this,
-                                        value0.getText().toString(),value1.getText().toString(),new StringCallback() {
+                                        oldPassword.getText().toString(),newPassword.getText().toString(),new StringCallback() {
                             @Override
                             public void onSuccess(String token) {
                                 RestUtils.showToast("密码更新成功！");
