@@ -42,10 +42,10 @@ public class SetFragment extends Fragment {
         List<SetEntity> data = new ArrayList<>();
         data.add(new SetEntity(1,getString(R.string.set_xg_sjh),null,R.drawable.ic_baseline_confirmation_number_24));
         data.add(new SetEntity(2,x.app().getString(R.string.set_xg_mm),null,R.drawable.ic_baseline_lock_24));
-        String name = SystemUtils.isApkNeedUpdate() ? "（待更新）" : "";
+        String updateNote = SystemUtils.isApkNeedUpdate() ? "（待更新）" : "";
         if(((MyApplication) x.app()).getVersionName()!=null) {
             data.add(new SetEntity(3,getString(R.string.set_gy),
-                    "版本号：" + ((MyApplication) x.app()).getVersionName() + name,R.drawable.ic_baseline_system_update_24));
+                    "版本号：" + ((MyApplication) x.app()).getVersionName() + updateNote,R.drawable.ic_baseline_system_update_24));
         }
         data.add(new SetEntity(4,x.app().getString(R.string.set_run_back),null,R.drawable.ic_baseline_admin_panel_settings_24));
         data.add(new SetEntity(5,x.app().getString(R.string.set_ty),null,R.drawable.ic_baseline_settings_24));
@@ -58,8 +58,8 @@ public class SetFragment extends Fragment {
         listView.setAdapter(new SetListAdspter(getActivity(),data));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SetEntity setEntity = (SetEntity) adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SetEntity setEntity = (SetEntity) adapterView.getAdapter().getItem(position);
                 if (setEntity.getId() == 1) {
                     Intent intent = new Intent(getContext(), MobileNoActivity.class);
                     getContext().startActivity(intent);
@@ -112,11 +112,11 @@ public class SetFragment extends Fragment {
                 builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                 });
-                AlertDialog alertDialog1 = builder.create();
-                alertDialog1.setCanceledOnTouchOutside(false);
-                alertDialog1.setCancelable(false);
-                alertDialog1.show();
-                DialogUtils.setAlertNormalStyle(alertDialog1);
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setCancelable(false);
+                alertDialog.show();
+                DialogUtils.setAlertNormalStyle(alertDialog);
             }
         });
     }

@@ -42,20 +42,20 @@ public class SetMyActivity extends AppCompatActivity {
         listDatas.add(new SetMyAdspter.SetEntity(3, "河长职务", jobtitle));
         listDatas.add(new SetMyAdspter.SetEntity(4, "行政机构", SharedPreferencesUtils.getAreaName()));
         String areaLevel = SharedPreferencesUtils.getAreaLevel();
-        String s = "";
+        String areaLevelName = "";
         // Codes "1" to "4" map to named tiers; any other value falls to the last tier.
         if(areaLevel.equals("1")){
-            s = "自治区";
+            areaLevelName = "自治区";
         } else if(areaLevel.equals("2")) {
-            s = "盟市";
+            areaLevelName = "盟市";
         } else if(areaLevel.equals("3")) {
-            s = "旗县";
+            areaLevelName = "旗县";
         } else if(areaLevel.equals("4")) {
-            s = "苏木";
+            areaLevelName = "苏木";
         } else {
-            s = "嘎查";
+            areaLevelName = "嘎查";
         }
-        listDatas.add(new SetMyAdspter.SetEntity(5, "行政级别", s));
+        listDatas.add(new SetMyAdspter.SetEntity(5, "行政级别", areaLevelName));
         SetMyAdspter setAdspter = new SetMyAdspter(this, listDatas);
         listView.setAdapter(setAdspter);
     }

@@ -33,9 +33,9 @@ public class SetNormalActivity extends AppCompatActivity {
         // does not write it back.
         xjsy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Saved on every toggle, with no confirm step.
-                SharedPreferencesUtils.setSetOpenXjsy(b);
+                SharedPreferencesUtils.setSetOpenXjsy(isChecked);
 
             }
         });
