@@ -11,6 +11,7 @@ import com.seldenor.water.business.system.entity.TblNotice;
 import com.seldenor.water.business.system.service.SysDictService;
 import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.utils.SharedPreferencesUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +45,13 @@ public class SetMyActivity extends AppCompatActivity {
         String areaLevel = SharedPreferencesUtils.getAreaLevel();
         String areaLevelName = "";
         // Codes "1" to "4" map to named tiers; any other value falls to the last tier.
-        if(areaLevel.equals("1")){
+        if(areaLevel.equals(DictValues.AREA_LEVEL_1)){
             areaLevelName = "自治区";
-        } else if(areaLevel.equals("2")) {
+        } else if(areaLevel.equals(DictValues.AREA_LEVEL_2)) {
             areaLevelName = "盟市";
-        } else if(areaLevel.equals("3")) {
+        } else if(areaLevel.equals(DictValues.AREA_LEVEL_3)) {
             areaLevelName = "旗县";
-        } else if(areaLevel.equals("4")) {
+        } else if(areaLevel.equals(DictValues.AREA_LEVEL_4)) {
             areaLevelName = "苏木";
         } else {
             areaLevelName = "嘎查";
