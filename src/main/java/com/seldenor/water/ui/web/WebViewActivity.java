@@ -38,8 +38,8 @@ public class WebViewActivity extends AppCompatActivity {
             TblBusinessFile businessFile = JSON.parseObject(data.getStringExtra("BUSINESS_FILE"), TblBusinessFile.class);
             Uri uri = TblTaskProblemController.getPhotoUri(businessFile);
             String urlEnd = StringUtil.getUrlEnd(uri);
-            String javaScript = uri.toString() + urlEnd + "id=" + businessFile.getId() + "&businessType=" + businessFile.getBusinessType();
-            web.loadUrl("javascript:(function(){refreshPhoto('" + javaScript + "')})()");
+            String photoUrl = uri.toString() + urlEnd + "id=" + businessFile.getId() + "&businessType=" + businessFile.getBusinessType();
+            web.loadUrl("javascript:(function(){refreshPhoto('" + photoUrl + "')})()");
         }
     }
 
