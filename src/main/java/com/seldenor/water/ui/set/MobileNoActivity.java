@@ -44,7 +44,7 @@ public class MobileNoActivity extends AppCompatActivity {
                         ((MyApplication) x.app()).getSystemController().updateMobile(MobileNoActivity.this,
                                 value.getText().toString(), new StringCallback() {
                             @Override
-                            public void onSuccess(String token) {
+                            public void onSuccess(String result) {
                                 RestUtils.showToast("手机号码更新成功！");
                                 finish();
                             }

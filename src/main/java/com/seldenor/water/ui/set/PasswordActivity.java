@@ -47,7 +47,7 @@ public class PasswordActivity extends AppCompatActivity {
                                 ((MyApplication) x.app()).getSystemController().updatePassword(PasswordActivity.this,
                                         oldPassword.getText().toString(),newPassword.getText().toString(),new StringCallback() {
                             @Override
-                            public void onSuccess(String token) {
+                            public void onSuccess(String result) {
                                 RestUtils.showToast("密码更新成功！");
                                 finish();
                             }
