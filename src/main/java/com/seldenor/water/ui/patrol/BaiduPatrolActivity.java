@@ -70,6 +70,8 @@ import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 import com.seldenor.water.utils.SystemUtils;
+import com.seldenor.water.values.ApplicationValues;
+import com.seldenor.water.values.DictValues;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Polygon;
 
@@ -181,7 +183,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                         // Syncs only once 0.1 km and 1 minute are both reached: allMeter 150 and
                         // allTime 90 give 0.15 km and 1.5 min. Below that, a forced end deletes
                         // the batch.
-                        if (0.1 <= distance && 1.0 <= secToTime) {
+                        if (DictValues.minKilometre <= distance && DictValues.minMinute <= secToTime) {
                             //保存到本地
                             SharedPreferencesUtils.setCurTaskBatch(JSON.toJSONString(tblTaskBatch));
                             tblTaskBatchService.saveOrUpdate(tblTaskBatch);
@@ -203,7 +205,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                 // onDestroy removes the message.
                 startPlayer("water_stop.mp3");
                 //每5分鐘重复提示一次
-                handler.sendEmptyMessageDelayed(MP3_STOP_TAG, 5 * 60 * 1000);
+                handler.sendEmptyMessageDelayed(MP3_STOP_TAG, ApplicationValues.MP3_STOP_WAIT);
             }
             // Returning false also lets the Handler's own handleMessage run; here it does nothing.
             return false;
@@ -335,7 +337,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             tblTaskBatch.setDistancesNotEnough(1);
             tblTaskBatch.setTotalTimeNotEnough(1);
             // Status 2 marks an unfinished batch; finishPatrol replaces it with 0 or 1.
-            tblTaskBatch.setStatus(2);
+            tblTaskBatch.setStatus(DictValues.PATROL_STATUS_START);
         }
     }
 
@@ -345,7 +347,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
     private void finishPatrol(int status) throws Throwable {
         tblTaskBatch.setStatus(status);
         //正常状态
-        if (status == 1) {
+        if (status == DictValues.PATROL_STATUS_GOOD) {
             tblTask.setRightTimes(tblTask.getRightTimes() + 1);
         }
         // Set early so the sync loop stops posting again and later fixes no longer extend the
@@ -547,7 +549,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                     double distance = DoubleUtils.getDouble(allMeter / 1000, 2);
                     double secToTime = DoubleUtils.getDouble(allTime / 60.0, 2);
                     //未到阀值，强制结束会删除本次巡河
-                    if (0.1 > distance || 1.0 > secToTime) {
+                    if (DictValues.minKilometre > distance || DictValues.minMinute > secToTime) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(BaiduPatrolActivity.this);
                         builder.setMessage(Html.fromHtml("您的里程小于0.1公里，时长小于1分钟，本次巡河无效，选择<font color='#ff0000'>强行结束</font>您本次的巡河记录都<font color='#ff0000'>会被删除</font>，是否强行结束巡河？"));
                         builder.setPositiveButton("强行结束", new DialogInterface.OnClickListener() {
@@ -576,13 +578,13 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                         DialogUtils.setAlertWartStyle(alertDialog);
-                    } else if (1.0 > distance || 10.0 > secToTime) {
-                        if (1.0 > distance) {
+                    } else if (DictValues.allKilometre > distance || DictValues.allMinute > secToTime) {
+                        if (DictValues.allKilometre > distance) {
                             tblTaskBatch.setDistancesNotEnough(1);
                         } else {
                             tblTaskBatch.setDistancesNotEnough(0);
                         }
-                        if (10.0 > secToTime) {
+                        if (DictValues.allMinute > secToTime) {
                             tblTaskBatch.setTotalTimeNotEnough(1);
                         } else {
                             tblTaskBatch.setTotalTimeNotEnough(0);
@@ -593,7 +595,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    finishPatrol(0);
+                                    finishPatrol(DictValues.PATROL_STATE_BAD);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                     RestUtils.showErrorToast(throwable, TAG);
@@ -622,7 +624,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                                     //满足条件
                                     tblTaskBatch.setDistancesNotEnough(0);
                                     tblTaskBatch.setTotalTimeNotEnough(0);
-                                    finishPatrol(1);
+                                    finishPatrol(DictValues.PATROL_STATUS_GOOD);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                     RestUtils.showErrorToast(throwable, TAG);
@@ -1054,7 +1056,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
     private void initTextViewAndEndPlayer(double allMeter1, double allTime2) {
         double distance = DoubleUtils.getDouble(allMeter1 / 1000, 2);
         double secToTime = DoubleUtils.getDouble(allTime2 / 60, 2);
-        if (1.0 <= distance && 10.0 <= secToTime) {
+        if (DictValues.allKilometre <= distance && DictValues.allMinute <= secToTime) {
             if (!isEndPlayer) {
                 isEndPlayer = true;
                 handler.removeMessages(MP3_STOP_TAG);
@@ -1261,7 +1263,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
         double satisfy = 0;
         for (int i = 0; i < curBaiduLatLngList.size(); i++) {
             RouteLatLng routeLatLng = curBaiduLatLngList.get(i);
-            if (routeLatLng.getWindSpeed() > 5) {
+            if (routeLatLng.getWindSpeed() > DictValues.SPEED_2) {
                 if (satisfy != 1) {
                     addLastRouteList(mapLatlngList, speed);
                     addLast(mapLatlngList, i);
@@ -1269,7 +1271,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                     speed = routeLatLng.getWindSpeed();
                     satisfy = 1;
                 }
-            } else if (routeLatLng.getWindSpeed() > 2.5) {
+            } else if (routeLatLng.getWindSpeed() > DictValues.SPEED_1) {
                 if (satisfy != 2) {
                     addLastRouteList(mapLatlngList, speed);
                     addLast(mapLatlngList, i);

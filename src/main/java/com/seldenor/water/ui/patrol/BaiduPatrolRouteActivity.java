@@ -40,6 +40,7 @@ import com.seldenor.water.utils.DoubleUtils;
 import com.seldenor.water.utils.JSONUtils;
 import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -408,7 +409,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
             latLngList.add(latLng);
             // The line is split into segments by wind speed band: above 5.0, above 2.5, or the
             // rest. latLngType starts at 0, so the first point always opens a segment.
-            if (tblPatrolLog.getWindSpeed() > 5.0) {
+            if (tblPatrolLog.getWindSpeed() > DictValues.SPEED_2) {
                 // 风速1级
                 if (latLngType != 1) {
                     // 绘制上一段轨迹线
@@ -417,7 +418,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                     latLngType = 1;
                     windSpeed = tblPatrolLog.getWindSpeed();
                 }
-            } else if (tblPatrolLog.getWindSpeed() > 2.5) {
+            } else if (tblPatrolLog.getWindSpeed() > DictValues.SPEED_1) {
                 // 风速2级
                 if (latLngType != 2) {
                     // 绘制上一段轨迹线
