@@ -21,6 +21,7 @@ import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.utils.DialogUtils;
 import com.seldenor.water.utils.FileUtils;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.io.File;
 import java.util.List;
@@ -44,8 +45,8 @@ public class PatrolFileListActivity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is RESULT_OK, so a cancelled pick changes nothing.
-        if (requestCode == CHOOSE_WRQ_FILE && resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (requestCode == CHOOSE_WRQ_FILE && resultCode == RESULT_OK) {
             String path = FileUtils.getFilePath(data);
             if (path == null) {
                 RestUtils.showToast("您没有该文件的获取权限！");
@@ -67,7 +68,7 @@ public class PatrolFileListActivity extends AppCompatActivity {
                 tblBusinessFile.preInsert();
                 tblBusinessFile.setBusinessId(tblTaskBatch.getBatchNo());
                 tblBusinessFile.setAddress(path);
-                tblBusinessFile.setBusinessType("3");
+                tblBusinessFile.setBusinessType(DictValues.BUSINESS_TYPE_TASK_BATCH);
                 tblBusinessFile.setTag(file.getName());
                 patrolFileListAdspter.addItem(tblBusinessFile);
                 patrolFileListAdspter.notifyDataSetChanged();

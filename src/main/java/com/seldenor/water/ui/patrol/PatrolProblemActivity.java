@@ -45,6 +45,7 @@ import com.seldenor.water.utils.DoubleUtils;
 import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -283,10 +284,10 @@ public class PatrolProblemActivity extends AppCompatActivity {
         tblTaskProblem.setImmediateRectification(0);//是否立即整改
         tblTaskProblem.setIsProblem(1);//是否有问题
         tblTaskProblem.setIsRectification(2);//是否下发整改
-        tblTaskProblem.setProblemProcessStatus(4);//未整改
+        tblTaskProblem.setProblemProcessStatus(DictValues.PROBLEM_PROCESS_STATUS_4);//未整改
         tblTaskProblem.setLat(DoubleUtils.getDouble(patrolLat, 8));//定位纬度
         tblTaskProblem.setLng(DoubleUtils.getDouble(patrolLng, 8));//定位经度
-        tblTaskProblem.setProblemSource("2");//问题来源
+        tblTaskProblem.setProblemSource(DictValues.PROBLEM_SOURCE_TYPE_2);//问题来源
         tblTaskProblem.setBelongToArea(SharedPreferencesUtils.getAreaId());//所属区域
         TblTask tblTask = JSON.parseObject(this.getIntent().getStringExtra("TBL_TASK"), TblTask.class);
         tblTaskProblem.setStartPatrolTime(tblTask.getStartDate());//开始时间
@@ -329,7 +330,7 @@ public class PatrolProblemActivity extends AppCompatActivity {
                 intent.putExtra("address", patrolAddress);
                 intent.putExtra("lng", patrolLng);
                 intent.putExtra("lat", patrolLat);
-                intent.putExtra("BUSINESS_TYPE", "0");
+                intent.putExtra("BUSINESS_TYPE", DictValues.BUSINESS_TYPE_PROBLEM_S);
                 intent.putExtra("BUSINESS_ID", tblTaskProblem.getId());
                 startActivityForResult(intent, ADD_PHOTO);
             }
@@ -380,8 +381,8 @@ public class PatrolProblemActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PatrolProblemActivity.this, PhotoActivity.class);
-                intent.putExtra("PHOTO_TYPE", 20);
-                intent.putExtra("BUSINESS_TYPE", "0");
+                intent.putExtra("PHOTO_TYPE", PhotoActivity.CHOOSE_PHOTO);
+                intent.putExtra("BUSINESS_TYPE", DictValues.BUSINESS_TYPE_PROBLEM_S);
                 intent.putExtra("BUSINESS_ID", tblTaskProblem.getId());
                 startActivityForResult(intent, ADD_PHOTO);
             }
@@ -460,10 +461,10 @@ public class PatrolProblemActivity extends AppCompatActivity {
         // user. Otherwise only handleSource is set to 0.
         if (tblTaskProblem.getImmediateRectification() == 1) {//立即整改
             tblTaskProblem.setRectificationPeopleId(SharedPreferencesUtils.getUserId());//整改人
-            tblTaskProblem.setHandleSource(1);//立即整改
+            tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_1);//立即整改
             tblTaskProblem.setFlowUserId(SharedPreferencesUtils.getUserId());//流转人
         } else {
-            tblTaskProblem.setHandleSource(0);//非立即整改
+            tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_0);//非立即整改
         }
         tblTaskProblem.setNoUpload(1);//需要上传
         tblTaskProblemService.initSave(tblTaskProblem);
@@ -483,7 +484,7 @@ public class PatrolProblemActivity extends AppCompatActivity {
      */
     private void initAddPhoto(final boolean isAdd) throws Throwable {
         // Only local files of business type "0" are read, the same type passed to PhotoActivity.
-        List<TblBusinessFile> list = tblBusinessFileService.findList(tblTaskProblem.getId(), "0");
+        List<TblBusinessFile> list = tblBusinessFileService.findList(tblTaskProblem.getId(), DictValues.BUSINESS_TYPE_PROBLEM_S);
         // In add or edit mode the local list is used even when empty. Only view mode with no local
         // files asks the server.
         if (isAdd || !list.isEmpty()) {//数据库存在数据或者新增
