@@ -24,6 +24,7 @@ import com.seldenor.water.ui.water.MyWaterActivity;
 import com.seldenor.water.ui.web.WebViewActivity;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,13 +92,13 @@ public class HomeFragment extends Fragment {
         long tzggCount = 0;
         try {
             // 状态为1的问题
-            List<TblTaskProblem> list = tblTaskProblemService.findTaskFlowList(1,
+            List<TblTaskProblem> list = tblTaskProblemService.findTaskFlowList(DictValues.HANDLE_SOURCE_1,
                     SharedPreferencesUtils.getUserId());
 
             // 状态为3、5的问题
             List<Integer> list2 = new ArrayList<>();
-            list2.add(3);
-            list2.add(5);
+            list2.add(DictValues.HANDLE_SOURCE_3);
+            list2.add(DictValues.HANDLE_SOURCE_5);
             // Statuses 3 and 5 feed the 问题整改 badge, while status 1 above feeds 立行立改.
             List<TblTaskProblem> list3 = tblTaskProblemService.findTaskFlowList(list2,
                     SharedPreferencesUtils.getUserId());

@@ -16,6 +16,7 @@ import com.seldenor.water.business.system.service.TblNoticeService;
 import com.seldenor.water.ui.control.PullToRefreshListView;
 import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.ApplicationValues;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class HomeNoticeActivity extends AppCompatActivity implements PullToRefre
         List<TblNotice> items = null;
         try {
             // 查询通知公告
-            items = tblNoticeService.findList(page, 10, true);
+            items = tblNoticeService.findList(page, ApplicationValues.PAGE_SIZE, true);
 
             // 适配器
             noticeListAdapter.addItemList(items);

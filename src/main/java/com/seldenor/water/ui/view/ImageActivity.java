@@ -47,7 +47,7 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onStateChanged(ImageWatcher imageWatcher, int i, Uri uri, int i1) {
                 // 退出预览后关闭页面
-                if (i1 == 4) {
+                if (i1 == ImageWatcher.STATE_EXIT_HIDING) {
                     finish();
                 }
             }

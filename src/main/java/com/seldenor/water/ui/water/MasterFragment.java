@@ -31,6 +31,7 @@ import com.seldenor.water.common.ObjectCallback;
 import com.seldenor.water.common.gps.GpsLocationCallBack;
 import com.seldenor.water.common.gps.NormalGpsService;
 import com.seldenor.water.databinding.FragmentMasterBinding;
+import com.seldenor.water.ui.login.MainActivity;
 import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.ui.patrol.BaiduPatrolActivity;
 import com.seldenor.water.ui.patrol.MapLocation;
@@ -281,7 +282,7 @@ public class MasterFragment extends Fragment implements MapLocation {
                 // activity, so request code 10 comes back to the activity's result handler, not to
                 // this fragment.
                 intent.putExtra("TBL_TASK", JSON.toJSONString(tblTask));
-                MasterFragment.this.getActivity().startActivityForResult(intent, 10);
+                MasterFragment.this.getActivity().startActivityForResult(intent, MainActivity.ACTIVITY_TAG);
             }
         });
         //数据适配
@@ -304,11 +305,11 @@ public class MasterFragment extends Fragment implements MapLocation {
             public void onClick(View v) {
                 if (!isSatellite) {
                     isSatellite = true;
-                    mBaiduMap.setMapType(2);
+                    mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                     mapSatellite.setImageDrawable(x.app().getDrawable(R.drawable.ic_baseline_map_24));
                 } else {
                     isSatellite = false;
-                    mBaiduMap.setMapType(1);
+                    mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                     mapSatellite.setImageDrawable(x.app().getDrawable(R.drawable.ic_baseline_satellite_24));
                 }
             }

@@ -12,6 +12,7 @@ import com.seldenor.water.business.task.entity.TblTaskBatch;
 import com.seldenor.water.ui.control.PullToRefreshListView;
 import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.ApplicationValues;
 
 import java.util.List;
 
@@ -50,8 +51,7 @@ public class MyWaterActivity extends AppCompatActivity implements PullToRefreshL
     @Override
     public void loadData(int page, final ProgressBar footer) {
         try {
-            int pageSize = 10;
-            List<TblTaskBatch> tblTaskBatchs = ((MyApplication) x.app()).getTblTaskBatchService().findListByCurUser(page, pageSize, true);
+            List<TblTaskBatch> tblTaskBatchs = ((MyApplication) x.app()).getTblTaskBatchService().findListByCurUser(page, ApplicationValues.PAGE_SIZE, true);
             // Pages are appended and never cleared, so each load adds up to 10 more records.
             waterListAdspter.addItemList(tblTaskBatchs);
             waterListAdspter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import com.seldenor.water.ui.patrol.BaiduPatrolRouteActivity;
 import com.seldenor.water.ui.patrol.PatrolProblemListActivity;
 import com.seldenor.water.utils.DateUtils;
 import com.seldenor.water.utils.DoubleUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +119,9 @@ public class MyWaterListAdspter extends BaseAdapter {
         });
 
         //赋值状态
-        if (data.get(position).getStatus() == 0) {
+        if (data.get(position).getStatus() == DictValues.PATROL_STATE_BAD) {
             holder.type.setBackground(x.app().getDrawable(R.drawable.water_item_4));
-        } else if (data.get(position).getStatus() == 1) {
+        } else if (data.get(position).getStatus() == DictValues.PATROL_STATUS_GOOD) {
             holder.type.setBackground(x.app().getDrawable(R.drawable.water_item_3));
         } else {
             holder.type.setBackground(x.app().getDrawable(R.drawable.water_item_4));

@@ -19,9 +19,12 @@ import com.seldenor.water.business.task.entity.TblTask;
 import com.seldenor.water.business.task.service.TblTaskService;
 import com.seldenor.water.databinding.FragmentWaterBinding;
 import com.seldenor.water.ui.control.PullToRefreshListView;
+import com.seldenor.water.ui.login.MainActivity;
 import com.seldenor.water.ui.login.TitleBar;
 import com.seldenor.water.ui.patrol.BaiduPatrolActivity;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.ApplicationValues;
+import com.seldenor.water.values.DictValues;
 
 import java.util.List;
 
@@ -74,14 +77,14 @@ public class WaterFragment extends Fragment implements PullToRefreshListView.OnL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A status of "0" marks a voided plan, which cannot start a patrol.
-                if (((TblTask) parent.getAdapter().getItem(position)).getStatus().equals("0")) {
+                if (((TblTask) parent.getAdapter().getItem(position)).getStatus().equals(DictValues.TASK_STATUS_0)) {
                     RestUtils.showToast("该业务已经作废，无法正常巡河！");
                 } else {
                     Intent intent = new Intent(WaterFragment.this.getContext(), BaiduPatrolActivity.class);
                     intent.putExtra("TBL_TASK", JSON.toJSONString(parent.getAdapter().getItem(position)));
                     // Started on the host activity, so request code 10 returns to the activity's
                     // result handler, not to this fragment.
-                    WaterFragment.this.getActivity().startActivityForResult(intent, 10);
+                    WaterFragment.this.getActivity().startActivityForResult(intent, MainActivity.ACTIVITY_TAG);
                 }
             }
         });
@@ -91,9 +94,8 @@ public class WaterFragment extends Fragment implements PullToRefreshListView.OnL
     @Override
     public void loadData(int page, final ProgressBar footer) {
         try {
-            int pageSize = 10;
             // Each page of up to 10 plans is appended.
-            List<TblTask> tblTasks = tblTaskService.findListByCurUser(page, pageSize);
+            List<TblTask> tblTasks = tblTaskService.findListByCurUser(page, ApplicationValues.PAGE_SIZE);
             waterListAdspter.addItemList(tblTasks);
             waterListAdspter.notifyDataSetChanged();
         } catch (Throwable e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.seldenor.water.R;
 import com.seldenor.water.business.task.entity.TblTask;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +115,7 @@ public class WaterListAdspter extends BaseAdapter {
 		if (data.get(position).getFinishedTimes() >= data.get(position).getTimes()) {
 			task.type.setVisibility(View.GONE);
 		} else {
-			if (data.get(position).getStatus().equals("0")) {
+			if (data.get(position).getStatus().equals(DictValues.TASK_STATUS_0)) {
 				// 未发布
 				task.type.setBackground(x.app().getDrawable(R.drawable.water_item_0));
 			} else if (new Date().getTime() > data.get(position).getEndDate().getTime()) {
