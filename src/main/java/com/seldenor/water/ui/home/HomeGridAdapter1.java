@@ -62,22 +62,22 @@ public class HomeGridAdapter1 extends BaseAdapter {
             // 初始化列表行视图
             view = layoutInflater.inflate(R.layout.item_home_grid1, null);
             // 各个组件的查找
-            task.live_im = (ImageView) view.findViewById(R.id.live_iv);
-            task.live_tip_tv = (TextView) view.findViewById(R.id.live_tip_tv);
-            task.live_tv = (TextView) view.findViewById(R.id.live_tv);
+            task.live_im = view.findViewById(R.id.live_iv);
+            task.live_tip_tv = view.findViewById(R.id.live_tip_tv);
+            task.live_tv = view.findViewById(R.id.live_tv);
             // 将组件存储到view中
             view.setTag(task);
         } else {
             task = (Task) view.getTag();
         }
         // 图片
-        task.live_im.setImageResource(((TaskEntity) data.get(i)).getLiveIm());
+        task.live_im.setImageResource(data.get(i).getLiveIm());
         // The click goes on the icon only, not on the whole cell.
-        task.live_im.setOnClickListener(((TaskEntity) data.get(i)).getOnClickListener());
+        task.live_im.setOnClickListener(data.get(i).getOnClickListener());
 
         // The badge shows the count as text, e.g. 12 becomes "12"; a count of 0 hides it.
-        if(((TaskEntity)data.get(i)).getLiveTipTv()!=0){
-            task.live_tip_tv.setText(""+((TaskEntity)data.get(i)).getLiveTipTv());
+        if(data.get(i).getLiveTipTv()!=0){
+            task.live_tip_tv.setText(""+data.get(i).getLiveTipTv());
             task.live_tip_tv.setVisibility(TextView.VISIBLE);
         }else{
             // 为0隐藏
@@ -85,15 +85,15 @@ public class HomeGridAdapter1 extends BaseAdapter {
         }
 
         // A value of 0 keeps the layout's own badge background.
-        if(((TaskEntity)data.get(i)).getLiveTipTvBack()!=0){
-            task.live_tip_tv.setBackground(x.app().getDrawable(((TaskEntity)data.get(i)).getLiveTipTvBack()));
+        if(data.get(i).getLiveTipTvBack()!=0){
+            task.live_tip_tv.setBackground(x.app().getDrawable(data.get(i).getLiveTipTvBack()));
         }
 
         // 文字
-        task.live_tv.setText(((TaskEntity) data.get(i)).getLiveTv());
+        task.live_tv.setText(data.get(i).getLiveTv());
 
         // 是否可用 不可用则颜色变灰
-        if(!((TaskEntity)data.get(i)).isEnable()){
+        if(!data.get(i).isEnable()){
             task.live_tv.setTextColor(ContextCompat.getColor(context, R.color.grey));
         }
 

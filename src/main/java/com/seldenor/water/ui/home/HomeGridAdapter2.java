@@ -63,23 +63,23 @@ public class HomeGridAdapter2 extends BaseAdapter {
             // 初始化列表行视图
             view = layoutInflater.inflate(R.layout.item_home_grid2, null);
             // 各个组件的查找
-            task.live_im = (ImageView) view.findViewById(R.id.live_iv);
-            task.live_tv = (TextView) view.findViewById(R.id.live_tv);
+            task.live_im = view.findViewById(R.id.live_iv);
+            task.live_tv = view.findViewById(R.id.live_tv);
             // 将组件存储到view中
             view.setTag(task);
         } else {
             task = (Task) view.getTag();
         }
         // 图片
-        task.live_im.setImageResource(((TaskEntity) data.get(i)).getLiveIm());
+        task.live_im.setImageResource(data.get(i).getLiveIm());
         // The click goes on the icon only, not on the whole cell.
-        task.live_im.setOnClickListener(((TaskEntity) data.get(i)).getOnClickListener());
+        task.live_im.setOnClickListener(data.get(i).getOnClickListener());
 
         // 文字
-        task.live_tv.setText(((TaskEntity) data.get(i)).getLiveTv());
+        task.live_tv.setText(data.get(i).getLiveTv());
 
         // 是否可用 不可用则颜色变灰
-        if(!((TaskEntity)data.get(i)).isEnable()){
+        if(!data.get(i).isEnable()){
             task.live_tv.setTextColor(ContextCompat.getColor(context, R.color.grey));
         }
 

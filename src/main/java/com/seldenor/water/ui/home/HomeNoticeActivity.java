@@ -48,7 +48,7 @@ public class HomeNoticeActivity extends AppCompatActivity implements PullToRefre
      * 初始化列表
      */
     public void initList(){
-        PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.list);
+        PullToRefreshListView listView = findViewById(R.id.list);
 
         noticeListAdapter = new NoticeListAdapter(HomeNoticeActivity.this);
         // The adapter is attached while empty, so loadData must call notifyDataSetChanged after

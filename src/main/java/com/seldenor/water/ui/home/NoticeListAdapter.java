@@ -82,8 +82,8 @@ public class NoticeListAdapter extends BaseAdapter {
             // 初始化列表行视图
             newView = layoutInflater.inflate(R.layout.item_home_list, null);
             // 各个组件的查找
-            task.name = (TextView) newView.findViewById(R.id.name);
-            task.time = (TextView) newView.findViewById(R.id.time);
+            task.name = newView.findViewById(R.id.name);
+            task.time = newView.findViewById(R.id.time);
 
             // 将组件存储到view中
             newView.setTag(task);

@@ -255,7 +255,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.baidu_patrol_map);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         try {
             initData();
@@ -279,8 +279,8 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
         initButton();
         // The text views are looked up before initTextViewAndEndPlayer, which writes to them.
         curTimeLengthText = findViewById(R.id.curTimeLength);
-        curMileageText = (TextView) findViewById(R.id.curMileage);
-        noDistance = (TextView) findViewById(R.id.noDistance);
+        curMileageText = findViewById(R.id.curMileage);
+        noDistance = findViewById(R.id.noDistance);
         //初始化显示信息
         initTextViewAndEndPlayer(allMeter, allTime);
         //初始化gps
@@ -317,7 +317,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             MyException.checkNull(TblTask.class, tblTask);
             allMeter = tblTaskBatch.getDistance();
             // totalTime is in seconds, the unit allTime and the thresholds use.
-            allTime = (long) tblTaskBatch.getTotalTime();
+            allTime = tblTaskBatch.getTotalTime();
         } else {
             Intent intent = getIntent();
             tblTask = JSON.parseObject(intent.getStringExtra("TBL_TASK"), TblTask.class);
@@ -653,7 +653,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             // above, and this call needs it.
             startPlayerBtn(patrolBtn);
         }
-        ImageButton location = (ImageButton) findViewById(R.id.location);
+        ImageButton location = findViewById(R.id.location);
         location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,7 +789,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                     if (tblTaskProblem.getProblemOptionId() != null) {
                         TblProblemOption tblProblemOption = null;
                         try {
-                            tblProblemOption = (TblProblemOption) tblProblemOptionService.findById(TblProblemOption.class, tblTaskProblem.getProblemOptionId());
+                            tblProblemOption = tblProblemOptionService.findById(TblProblemOption.class, tblTaskProblem.getProblemOptionId());
                         } catch (Throwable e) {
                             e.printStackTrace();
                             RestUtils.showErrorToast(e);

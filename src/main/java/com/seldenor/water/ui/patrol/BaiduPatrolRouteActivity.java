@@ -112,8 +112,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
         tblTaskBatch.checkNull();
         TitleBar.getTitleBar(this, tblTaskBatch.getRiverName());
         // 计算相关信息
-        double distance = DoubleUtils.getDouble(((double) tblTaskBatch.getDistance()) / 1000, 2);
-        String totalTime = DateUtils.secToTime((long) tblTaskBatch.getTotalTime());
+        double distance = DoubleUtils.getDouble(tblTaskBatch.getDistance() / 1000, 2);
+        String totalTime = DateUtils.secToTime(tblTaskBatch.getTotalTime());
         // 巡河时间
         TextView xhsj = findViewById(R.id.xhsj);
         xhsj.setText(Html.fromHtml(x.app().getString(R.string.water_xhsj) + "<font color='"

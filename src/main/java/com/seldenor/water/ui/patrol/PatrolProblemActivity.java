@@ -62,10 +62,10 @@ public class PatrolProblemActivity extends AppCompatActivity {
      */
     public static final int ADD_PHOTO = 10;
     private static final String DELETE_PHOTO_TAG = "删除照片";
-    private TblTaskProblemService tblTaskProblemService = (((MyApplication) x.app()).getTblTaskProblemService());
-    private TblBusinessFileService tblBusinessFileService = (((MyApplication) x.app()).getTblBusinessFileService());
-    private TblProblemOptionService tblProblemOptionService = (((MyApplication) x.app()).getTblProblemOptionService());
-    private SysDictService sysDictService = (((MyApplication) x.app()).getSysDictService());
+    private TblTaskProblemService tblTaskProblemService = ((MyApplication) x.app()).getTblTaskProblemService();
+    private TblBusinessFileService tblBusinessFileService = ((MyApplication) x.app()).getTblBusinessFileService();
+    private TblProblemOptionService tblProblemOptionService = ((MyApplication) x.app()).getTblProblemOptionService();
+    private SysDictService sysDictService = ((MyApplication) x.app()).getSysDictService();
     /**
      * 巡河问题Controller
      */
@@ -195,20 +195,20 @@ public class PatrolProblemActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        lxlg = (Switch) findViewById(R.id.lxlg);//立即整改
-        lxlgTv = (TextView) findViewById(R.id.lxlgTv);
-        sc = (Button) findViewById(R.id.sc);
-        bc = (Button) findViewById(R.id.bc);
-        jxtj = (Button) findViewById(R.id.jxtj);
-        pszp = (Button) findViewById(R.id.pszp);
-        cxcxz = (Button) findViewById(R.id.cxcxz);
-        photo = (GridView) findViewById(R.id.photo);
-        jcbw = (Spinner) findViewById(R.id.jcbw);
-        jcbwTv = (TextView) findViewById(R.id.jcbwTv);
-        wtxx = (Spinner) findViewById(R.id.wtxx);
-        wtxxTv = (TextView) findViewById(R.id.wtxxTv);
-        wtlx = (TextView) findViewById(R.id.wtlx);
-        qtsm = (EditText) findViewById(R.id.qtsm);
+        lxlg = findViewById(R.id.lxlg);//立即整改
+        lxlgTv = findViewById(R.id.lxlgTv);
+        sc = findViewById(R.id.sc);
+        bc = findViewById(R.id.bc);
+        jxtj = findViewById(R.id.jxtj);
+        pszp = findViewById(R.id.pszp);
+        cxcxz = findViewById(R.id.cxcxz);
+        photo = findViewById(R.id.photo);
+        jcbw = findViewById(R.id.jcbw);
+        jcbwTv = findViewById(R.id.jcbwTv);
+        wtxx = findViewById(R.id.wtxx);
+        wtxxTv = findViewById(R.id.wtxxTv);
+        wtlx = findViewById(R.id.wtlx);
+        qtsm = findViewById(R.id.qtsm);
     }
 
     /**

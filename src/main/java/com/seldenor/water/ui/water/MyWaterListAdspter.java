@@ -86,7 +86,7 @@ public class MyWaterListAdspter extends BaseAdapter {
         //米转公里，保留两位小数
         double km = DoubleUtils.getDouble(data.get(position).getDistance() / 1000.0, 2);
         //时间转换
-        String time = DateUtils.secToTime((long) data.get(position).getTotalTime());
+        String time = DateUtils.secToTime(data.get(position).getTotalTime());
         //赋值
         holder.name.setText(Html.fromHtml(x.app().getString(R.string.water_xhdx) + "<font color='" + x.app().getColor(R.color.blue) + "'>" + data.get(position).getRiverName() + "</font>"));
         // Shows the start date and a start-to-end clock range, as yyyy/MM/dd HH:mm-HH:mm. The end

@@ -76,13 +76,13 @@ public class WaterListAdspter extends BaseAdapter {
 		if (convertView == null) {
 			task = new Task();
 			convertView = layoutInflater.inflate(R.layout.item_water_list, null);
-			task.name = (TextView) convertView.findViewById(R.id.name);
-			task.number1 = (TextView) convertView.findViewById(R.id.number1);
-			task.time1 = (TextView) convertView.findViewById(R.id.time1);
-			task.number2 = (TextView) convertView.findViewById(R.id.number2);
-			task.number3 = (TextView) convertView.findViewById(R.id.number3);
-			task.time2 = (TextView) convertView.findViewById(R.id.time2);
-			task.type = (ImageView) convertView.findViewById(R.id.type);
+			task.name = convertView.findViewById(R.id.name);
+			task.number1 = convertView.findViewById(R.id.number1);
+			task.time1 = convertView.findViewById(R.id.time1);
+			task.number2 = convertView.findViewById(R.id.number2);
+			task.number3 = convertView.findViewById(R.id.number3);
+			task.time2 = convertView.findViewById(R.id.time2);
+			task.type = convertView.findViewById(R.id.type);
 			convertView.setTag(task);
 		} else {
 			task = (Task) convertView.getTag();
