@@ -179,11 +179,11 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                 if (isPatrolStart) {
                     try {
                         double distance = DoubleUtils.getDouble(allMeter / 1000, 2);
-                        double secToTime = DoubleUtils.getDouble(allTime / 60.0, 2);
+                        double minutes = DoubleUtils.getDouble(allTime / 60.0, 2);
                         // Syncs only once 0.1 km and 1 minute are both reached: allMeter 150 and
                         // allTime 90 give 0.15 km and 1.5 min. Below that, a forced end deletes
                         // the batch.
-                        if (DictValues.minKilometre <= distance && DictValues.minMinute <= secToTime) {
+                        if (DictValues.minKilometre <= distance && DictValues.minMinute <= minutes) {
                             //保存到本地
                             SharedPreferencesUtils.setCurTaskBatch(JSON.toJSONString(tblTaskBatch));
                             tblTaskBatchService.saveOrUpdate(tblTaskBatch);
@@ -353,8 +353,8 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
         // Set early so the sync loop stops posting again and later fixes no longer extend the
         // route.
         isPatrolStart = false;
-        List<TblTaskProblem> findByBatch = tblTaskProblemService.findByBatch(tblTaskBatch.getBatchNo());
-        for (TblTaskProblem tblTaskProblem : findByBatch) {
+        List<TblTaskProblem> problems = tblTaskProblemService.findByBatch(tblTaskBatch.getBatchNo());
+        for (TblTaskProblem tblTaskProblem : problems) {
             List<TblBusinessFile> fileList = tblBusinessFileService.findList(tblTaskProblem.getId());
             for (int i = 0; i < fileList.size(); i++) {
                 //放同步集合
@@ -364,7 +364,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             //放同步集合
             tblTaskProblem.setNoUpload(0);
         }
-        tblTaskProblemService.saveOrUpdate(findByBatch);
+        tblTaskProblemService.saveOrUpdate(problems);
         tblTaskBatchService.saveOrUpdate(tblTaskBatch);
         // finishedTimes grows for both statuses, rightTimes only for status 1.
         tblTask.setFinishedTimes(tblTask.getFinishedTimes() + 1);
@@ -541,15 +541,15 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             private void toPatrol() {
                 if (!isPatrolStart) {
                     // 开始
-                    startPlayerBtn(patrolBtn);
+                    startPatrol(patrolBtn);
                 } else {
                     // Thresholds are in km and minutes. Under 0.1 km or 1 min the batch is
                     // deleted. Under 1 km or 10 min it ends as non-compliant with status 0.
                     // Otherwise it ends as compliant with status 1.
                     double distance = DoubleUtils.getDouble(allMeter / 1000, 2);
-                    double secToTime = DoubleUtils.getDouble(allTime / 60.0, 2);
+                    double minutes = DoubleUtils.getDouble(allTime / 60.0, 2);
                     //未到阀值，强制结束会删除本次巡河
-                    if (DictValues.minKilometre > distance || DictValues.minMinute > secToTime) {
+                    if (DictValues.minKilometre > distance || DictValues.minMinute > minutes) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(BaiduPatrolActivity.this);
                         builder.setMessage(Html.fromHtml("您的里程小于0.1公里，时长小于1分钟，本次巡河无效，选择<font color='#ff0000'>强行结束</font>您本次的巡河记录都<font color='#ff0000'>会被删除</font>，是否强行结束巡河？"));
                         builder.setPositiveButton("强行结束", new DialogInterface.OnClickListener() {
@@ -578,13 +578,13 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                         DialogUtils.setAlertWartStyle(alertDialog);
-                    } else if (DictValues.allKilometre > distance || DictValues.allMinute > secToTime) {
+                    } else if (DictValues.allKilometre > distance || DictValues.allMinute > minutes) {
                         if (DictValues.allKilometre > distance) {
                             tblTaskBatch.setDistancesNotEnough(1);
                         } else {
                             tblTaskBatch.setDistancesNotEnough(0);
                         }
-                        if (DictValues.allMinute > secToTime) {
+                        if (DictValues.allMinute > minutes) {
                             tblTaskBatch.setTotalTimeNotEnough(1);
                         } else {
                             tblTaskBatch.setTotalTimeNotEnough(0);
@@ -651,7 +651,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
         if (isFromKillRecovery) {
             // A recovered patrol restarts without a button press. patrolBtn is assigned just
             // above, and this call needs it.
-            startPlayerBtn(patrolBtn);
+            startPatrol(patrolBtn);
         }
         ImageButton location = findViewById(R.id.location);
         location.setOnClickListener(new View.OnClickListener() {
@@ -711,7 +711,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
      *
      * @param patrolBtn
      */
-    private void startPlayerBtn(Button patrolBtn) {
+    private void startPatrol(Button patrolBtn) {
         SharedPreferencesUtils.setCurTask(JSON.toJSONString(tblTask));
         SharedPreferencesUtils.setCurTaskBatch(JSON.toJSONString(tblTaskBatch));
         Intent intent = new Intent();
@@ -749,16 +749,16 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                     riverBounds = MapUtils.getBounds(MapUtils.addRiverLineToMap(mBaiduMap, tblRiver));
                     ((MyApplication) x.app()).getMapController().getOneRiverSize(BaiduPatrolActivity.this, tblRiver.getRiverCode(), tblRiver.getAreaLevel(), new ObjectCallback<List<TblRiverSide>>() {
                         @Override
-                        public void onSuccess(List<TblRiverSide> tblRiverSide) {
+                        public void onSuccess(List<TblRiverSide> riverSides) {
                             try {
                                 // With no range data riverSideLine stays null. That turns off the
                                 // range check, the distance hint, BUFFER_FLAG and the
                                 // outside-range warning.
-                                if (tblRiverSide.isEmpty()) {
+                                if (riverSides.isEmpty()) {
                                     noDistance.setVisibility(View.GONE);
                                 } else {
                                     noDistance.setVisibility(View.VISIBLE);
-                                    MapUtils.RiverSize riverPolygonString = MapUtils.getRiverPolygonString(mBaiduMap, tblRiverSide);
+                                    MapUtils.RiverSize riverPolygonString = MapUtils.getRiverPolygonString(mBaiduMap, riverSides);
                                     riverSideLine = riverPolygonString.getPolygonStringList();
                                     riverAllList = riverPolygonString.getRiverAllList();
                                 }
@@ -966,10 +966,10 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             }
 
             // Sets the hint visibility and BUFFER_FLAG: 1 inside the range, 0 outside.
-            private void withinRiver(int gone, int buffer) {
-                noDistance.setVisibility(gone);
+            private void withinRiver(int visibility, int bufferFlag) {
+                noDistance.setVisibility(visibility);
                 Bundle extras = getLocationExtras(curLocation);
-                extras.putInt(BUFFER_FLAG, buffer);
+                extras.putInt(BUFFER_FLAG, bufferFlag);
             }
 
         };
@@ -1050,13 +1050,13 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
     /**
      * 初始化显示信息，达标后轮询结束提示音
      *
-     * @param allMeter1
-     * @param allTime2
+     * @param meters
+     * @param seconds
      */
-    private void initTextViewAndEndPlayer(double allMeter1, double allTime2) {
-        double distance = DoubleUtils.getDouble(allMeter1 / 1000, 2);
-        double secToTime = DoubleUtils.getDouble(allTime2 / 60, 2);
-        if (DictValues.allKilometre <= distance && DictValues.allMinute <= secToTime) {
+    private void initTextViewAndEndPlayer(double meters, double seconds) {
+        double distance = DoubleUtils.getDouble(meters / 1000, 2);
+        double minutes = DoubleUtils.getDouble(seconds / 60, 2);
+        if (DictValues.allKilometre <= distance && DictValues.allMinute <= minutes) {
             if (!isEndPlayer) {
                 isEndPlayer = true;
                 handler.removeMessages(MP3_STOP_TAG);
@@ -1064,7 +1064,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
             }
         }
         curMileageText.setText(Html.fromHtml(x.app().getString(R.string.water_dqlc) + "<font color='" + x.app().getColor(R.color.blue) + "'>" + distance + "</font> 公里"));
-        curTimeLengthText.setText(Html.fromHtml(x.app().getString(R.string.water_dqsc) + "<font color='" + x.app().getColor(R.color.blue) + "'>" + DateUtils.secToTime((long) allTime2) + "</font>"));
+        curTimeLengthText.setText(Html.fromHtml(x.app().getString(R.string.water_dqsc) + "<font color='" + x.app().getColor(R.color.blue) + "'>" + DateUtils.secToTime((long) seconds) + "</font>"));
     }
 
     /**
@@ -1260,30 +1260,30 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
         double speed = 0;
         // Current band is 0 before the first point, then 1, 2 or 3. Starting at 0 makes the first
         // point open a segment, and the flush of the still empty list draws nothing.
-        double satisfy = 0;
+        double band = 0;
         for (int i = 0; i < curBaiduLatLngList.size(); i++) {
             RouteLatLng routeLatLng = curBaiduLatLngList.get(i);
             if (routeLatLng.getWindSpeed() > DictValues.SPEED_2) {
-                if (satisfy != 1) {
+                if (band != 1) {
                     addLastRouteList(mapLatlngList, speed);
                     addLast(mapLatlngList, i);
                     // The whole segment is drawn with the speed of its first point.
                     speed = routeLatLng.getWindSpeed();
-                    satisfy = 1;
+                    band = 1;
                 }
             } else if (routeLatLng.getWindSpeed() > DictValues.SPEED_1) {
-                if (satisfy != 2) {
+                if (band != 2) {
                     addLastRouteList(mapLatlngList, speed);
                     addLast(mapLatlngList, i);
                     speed = routeLatLng.getWindSpeed();
-                    satisfy = 2;
+                    band = 2;
                 }
             } else {
-                if (satisfy != 3) {
+                if (band != 3) {
                     addLastRouteList(mapLatlngList, speed);
                     addLast(mapLatlngList, i);
                     speed = routeLatLng.getWindSpeed();
-                    satisfy = 3;
+                    band = 3;
                 }
             }
             mapLatlngList.add(routeLatLng.getLatLng());
