@@ -55,8 +55,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
     private BaiduMap mBaiduMap;
     private TblPatrolLogService tblPatrolLogService = ((MyApplication) x.app()).getTblPatrolLogService();
 
-    private BitmapDescriptor loc1; //定义Maker坐标点
-    private BitmapDescriptor loc2; //定义Maker坐标点
+    private BitmapDescriptor startBitmap; //定义Maker坐标点
+    private BitmapDescriptor endBitmap; //定义Maker坐标点
     private BitmapDescriptor mapLocation;
     private TblTaskBatch tblTaskBatch;
     private LatLngBounds latLngBounds;
@@ -68,7 +68,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
     private TextView curTime;
     private int curProgress;
     private TextView number;
-    private boolean isPatrolStart;  // 是否开始巡河路线
+    private boolean isPlaying;  // 是否开始巡河路线
     /**
      * True while the playback loop runs, paused or not.
      */
@@ -167,8 +167,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                     Toast.makeText(x.app(), "播放错误，没有发现可用的巡河轨迹！", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!isPatrolStart) {
-                    isPatrolStart = true;
+                if (!isPlaying) {
+                    isPlaying = true;
                     play.setImageResource(R.drawable.ic_baseline_pause_24);
                     // A paused replay's loop still runs and goes on from the held point.
                     if (isReplaying) {
@@ -191,7 +191,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                                 // While the activity is paused the map and text are not updated,
                                 // but the index still advances, so playback keeps moving in the
                                 // background.
-                                if (!isUiPause && isPatrolStart) {
+                                if (!isUiPause && isPlaying) {
                                     // This is the inverse of the mapping in onStopTrackingTouch:
                                     // index 100 of 200 points with max 100 puts the thumb at 50.
                                     seekBar.setProgress(curProgress * seekBar.getMax() / routeLatLngList.size());
@@ -210,7 +210,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                                 }
                                 // The index only advances while playing, so pausing with the
                                 // button holds the current point.
-                                if (isPatrolStart) {
+                                if (isPlaying) {
                                     curProgress++;
                                 }
                             }
@@ -223,7 +223,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    isPatrolStart = false;
+                                    isPlaying = false;
                                     isReplaying = false;
                                     play.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                                 }
@@ -254,7 +254,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    isPatrolStart = false;
+                    isPlaying = false;
                     play.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 }
             }
@@ -312,8 +312,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
     private void initData() throws MyException {
         // 初始化马克点
         this.mapLocation = BitmapDescriptorFactory.fromBitmap(BitmapUtils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.map_location), 80, 80));
-        this.loc1 = BitmapDescriptorFactory.fromBitmap(BitmapUtils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.loc_1), 80, 80));
-        this.loc2 = BitmapDescriptorFactory.fromBitmap(BitmapUtils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.loc_2), 80, 80));
+        this.startBitmap = BitmapDescriptorFactory.fromBitmap(BitmapUtils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.loc_1), 80, 80));
+        this.endBitmap = BitmapDescriptorFactory.fromBitmap(BitmapUtils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.loc_2), 80, 80));
 
         // 禁用旋转手势
         mBaiduMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -352,8 +352,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
                                 ((MyApplication) x.app()).getTblPatrolLogController().getLocation(BaiduPatrolRouteActivity.this,
                                         tblTaskBatch.getTaskId(), tblTaskBatch.getBatchNo(), new StringCallback() {
                                             @Override
-                                            public void onSuccess(String s) {
-                                                final List<TblPatrolLog> list = JSONUtils.parseArray(s, TblPatrolLog.class);
+                                            public void onSuccess(String json) {
+                                                final List<TblPatrolLog> list = JSONUtils.parseArray(json, TblPatrolLog.class);
                                                 // If any one remote log fails checkNull, the whole
                                                 // list is dropped and no route is drawn.
                                                 for (TblPatrolLog tblPatrolLog : list) {
@@ -454,8 +454,8 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
 
         // Start and end markers are fixed. The moving marker starts on the first point, with its
         // wind direction passed as the rotation.
-        MapUtils.overlay(routeLatLngList.get(0).getLatLng(), mBaiduMap, loc1, 0);
-        MapUtils.overlay(routeLatLngList.get(routeLatLngList.size() - 1).getLatLng(), mBaiduMap, loc2, 0);
+        MapUtils.overlay(routeLatLngList.get(0).getLatLng(), mBaiduMap, startBitmap, 0);
+        MapUtils.overlay(routeLatLngList.get(routeLatLngList.size() - 1).getLatLng(), mBaiduMap, endBitmap, 0);
         final double windDirect = routeLatLngList.get(0).getWindDirect();
         oldMark = MapUtils.overlay(oldMark, routeLatLngList.get(0).getLatLng(), mBaiduMap, mapLocation, (float) windDirect);
 
