@@ -119,10 +119,10 @@ public class PatrolFileListActivity extends AppCompatActivity {
         tblBusinessFileService.deleteByBusiness(tblTaskBatch.getBatchNo());
         List<TblBusinessFile> tblBusinessFiles = patrolFileListAdspter.getData();
         int orderNo = 0;
-        for (TblBusinessFile obj : tblBusinessFiles) {
+        for (TblBusinessFile tblBusinessFile : tblBusinessFiles) {
             orderNo += 1;
-            obj.setOrderNo(orderNo);
-            tblBusinessFileService.saveOrUpdate(obj);
+            tblBusinessFile.setOrderNo(orderNo);
+            tblBusinessFileService.saveOrUpdate(tblBusinessFile);
         }
         RestUtils.showToast("保存附件成功！");
         finish();

@@ -305,10 +305,10 @@ public class PatrolProblemActivity extends AppCompatActivity {
     private void initButton() {
         lxlg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Writes the switch state straight into the entity. initEdit's setChecked call
                 // also fires this with the stored value.
-                if (b) {
+                if (isChecked) {
                     tblTaskProblem.setImmediateRectification(1);
                 } else {
                     tblTaskProblem.setImmediateRectification(0);
@@ -512,11 +512,11 @@ public class PatrolProblemActivity extends AppCompatActivity {
      * 初始化检查部位
      */
     private void initJcbw() {
-        List<String> s = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (SysDict sysDict : jcbwList) {
-            s.add(sysDict.getLabel());
+            labels.add(sysDict.getLabel());
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_spinner_item, s);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_spinner_item, labels);
         //设置样式
         arrayAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown_item);
         //加载适配器
@@ -538,7 +538,7 @@ public class PatrolProblemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 //未选中时候的处理
             }
         });
@@ -562,11 +562,11 @@ public class PatrolProblemActivity extends AppCompatActivity {
         // gets selected, and save rejects the missing option.
         wtlx.setText("");
         tblProblemOptionList = tblProblemOptionService.findListByCode(code);
-        List<String> s = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (TblProblemOption tblProblemOption : tblProblemOptionList) {
-            s.add(tblProblemOption.getName());
+            names.add(tblProblemOption.getName());
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_spinner_item, s);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_spinner_item, names);
         //设置样式
         arrayAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown_item);
         //加载适配器
@@ -583,7 +583,7 @@ public class PatrolProblemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 //未选中时候的处理
             }
         });

@@ -80,8 +80,7 @@ public class PatrolProblemListAdspter extends BaseAdapter {
             holder.type.setText("编辑");
             holder.type.setTextColor(x.app().getColor(R.color.dark_blue));
         }
-        String rb = DateUtils.formatDateTime(data.get(i).getReportTime());
-        holder.time.setText(rb);
+        holder.time.setText(DateUtils.formatDateTime(data.get(i).getReportTime()));
         return convertView;
     }
 

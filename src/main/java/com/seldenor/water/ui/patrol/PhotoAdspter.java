@@ -124,11 +124,11 @@ public class PhotoAdspter extends BaseAdapter {
                     builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                     });
-                    AlertDialog alertDialog1 = builder.create();
-                    alertDialog1.setCanceledOnTouchOutside(false);
-                    alertDialog1.setCancelable(false);
-                    alertDialog1.show();
-                    DialogUtils.setAlertNormalStyle(alertDialog1);
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.setCanceledOnTouchOutside(false);
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
+                    DialogUtils.setAlertNormalStyle(alertDialog);
                 }
             });
         }else {
