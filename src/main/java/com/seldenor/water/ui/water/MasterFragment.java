@@ -55,11 +55,11 @@ import org.xutils.x;
  */
 public class MasterFragment extends Fragment implements MapLocation {
 
+    public static final String CONTENT_STR = "&content=";
+
     /**
      * Shown in onStart when the current user has no patrol plan.
      */
-    public static final String CONTENT_STR = "&content=";
-
     public static final String NULL_TASK = "没有制定巡河计划！";
 
     /**
@@ -286,12 +286,12 @@ public class MasterFragment extends Fragment implements MapLocation {
             }
         });
         //数据适配
-        List<String> data_list = new ArrayList<String>();
+        List<String> riverNames = new ArrayList<String>();
         for (TblRiver tblRiver : patrolRiverList) {
-            data_list.add(tblRiver.getRiverName());
+            riverNames.add(tblRiver.getRiverName());
         }
         //适配器
-        adapter = new ArrayAdapter<String>(getActivity(), R.layout.list_spinner_item3, data_list);
+        adapter = new ArrayAdapter<String>(getActivity(), R.layout.list_spinner_item3, riverNames);
         //设置样式
         adapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown_item);
         //地图方式监听
