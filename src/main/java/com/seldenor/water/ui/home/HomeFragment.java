@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
 
     public static final String TITLE_WDXH = "我的巡河";
 
-    public static final String TITLE_WDSW = "通知公告";
+    public static final String TITLE_TZGG = "通知公告";
 
     public static final String FILE_ANDROID_ASSET_WEB_UI = "file:android_asset/web-ui";
 
@@ -92,21 +92,21 @@ public class HomeFragment extends Fragment {
         long tzggCount = 0;
         try {
             // 状态为1的问题
-            List<TblTaskProblem> list = tblTaskProblemService.findTaskFlowList(DictValues.HANDLE_SOURCE_1,
+            List<TblTaskProblem> lxlgList = tblTaskProblemService.findTaskFlowList(DictValues.HANDLE_SOURCE_1,
                     SharedPreferencesUtils.getUserId());
 
             // 状态为3、5的问题
-            List<Integer> list2 = new ArrayList<>();
-            list2.add(DictValues.HANDLE_SOURCE_3);
-            list2.add(DictValues.HANDLE_SOURCE_5);
+            List<Integer> handleSources = new ArrayList<>();
+            handleSources.add(DictValues.HANDLE_SOURCE_3);
+            handleSources.add(DictValues.HANDLE_SOURCE_5);
             // Statuses 3 and 5 feed the 问题整改 badge, while status 1 above feeds 立行立改.
-            List<TblTaskProblem> list3 = tblTaskProblemService.findTaskFlowList(list2,
+            List<TblTaskProblem> wtzgList = tblTaskProblemService.findTaskFlowList(handleSources,
                     SharedPreferencesUtils.getUserId());
 
             // Both counts are assigned only after both queries succeed, so if either query fails,
             // both badges stay at 0 and are hidden.
-            lxlgCount = list.size();
-            wtzgCount = list3.size();
+            lxlgCount = lxlgList.size();
+            wtzgCount = wtzgList.size();
         } catch (Throwable e) {
             e.printStackTrace();
             RestUtils.showErrorToast(e);
@@ -147,11 +147,11 @@ public class HomeFragment extends Fragment {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TblNotice obj = (TblNotice) parent.getAdapter().getItem(position);
+                    TblNotice notice = (TblNotice) parent.getAdapter().getItem(position);
                     // 跳转详情
                     Intent intent = new Intent(getActivity(), NoticeActivity.class);
                     // The key and the JSON form must match what NoticeActivity parses.
-                    intent.putExtra("TBL_NOTICE", JSON.toJSONString(obj));
+                    intent.putExtra("TBL_NOTICE", JSON.toJSONString(notice));
                     startActivity(intent);
                 }
             });
@@ -167,28 +167,28 @@ public class HomeFragment extends Fragment {
      * The badge count and background are only read by HomeGridAdapter1; a count of 0 hides the
      * badge.
      */
-    private void addGrid1(boolean enable, List<TaskEntity> list1, int intAndroidResourceId, String personTv, long messageTip, int backDrawable, View.OnClickListener onClickListener) {
+    private void addGrid1(boolean enable, List<TaskEntity> taskEntities, int iconId, String title, long messageTip, int backDrawable, View.OnClickListener onClickListener) {
         TaskEntity taskEntity = new TaskEntity();
-        taskEntity.setLiveIm(intAndroidResourceId);
-        taskEntity.setLiveTv(personTv);
+        taskEntity.setLiveIm(iconId);
+        taskEntity.setLiveTv(title);
         taskEntity.setEnable(enable);
         taskEntity.setLiveTipTv(messageTip);
         taskEntity.setLiveTipTvBack(backDrawable);
         taskEntity.setOnClickListener(onClickListener);
-        list1.add(taskEntity);
+        taskEntities.add(taskEntity);
     }
 
     /**
      * Leaves the badge count and background at 0, which HomeGridAdapter1 reads as no badge and no
      * background override; used for the second grid, whose adapter ignores both.
      */
-    private void addGrid1(boolean enable, List<TaskEntity> list1, int intAndroidResourceId, String personTv, View.OnClickListener onClickListener) {
+    private void addGrid2(boolean enable, List<TaskEntity> taskEntities, int iconId, String title, View.OnClickListener onClickListener) {
         TaskEntity taskEntity = new TaskEntity();
-        taskEntity.setLiveIm(intAndroidResourceId);
-        taskEntity.setLiveTv(personTv);
+        taskEntity.setLiveIm(iconId);
+        taskEntity.setLiveTv(title);
         taskEntity.setEnable(enable);
         taskEntity.setOnClickListener(onClickListener);
-        list1.add(taskEntity);
+        taskEntities.add(taskEntity);
     }
 
     /**
@@ -196,10 +196,10 @@ public class HomeFragment extends Fragment {
      */
     private void initGrid1(long wtzgCount, long lxlgCount, long tzggCount) {
         GridView gridView1 = binding.gridView1;
-        List<TaskEntity> list1 = new ArrayList<>();
+        List<TaskEntity> taskEntities = new ArrayList<>();
 
         // A fixed count of 0 keeps this entry's badge hidden.
-        addGrid1(true, list1, R.drawable.home_2, TITLE_WDXH, 0, R.drawable.back_oval_blue, new View.OnClickListener() {
+        addGrid1(true, taskEntities, R.drawable.home_2, TITLE_WDXH, 0, R.drawable.back_oval_blue, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MyWaterActivity.class);
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_1, TITLE_WTZG, wtzgCount, R.drawable.back_red, new View.OnClickListener() {
+        addGrid1(true, taskEntities, R.drawable.home_1, TITLE_WTZG, wtzgCount, R.drawable.back_red, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_4, TITLE_LXLG, lxlgCount, R.drawable.back_red, new View.OnClickListener() {
+        addGrid1(true, taskEntities, R.drawable.home_4, TITLE_LXLG, lxlgCount, R.drawable.back_red, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_3, TITLE_WDSW, tzggCount, R.drawable.back_red, new View.OnClickListener() {
+        addGrid1(true, taskEntities, R.drawable.home_3, TITLE_TZGG, tzggCount, R.drawable.back_red, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HomeNoticeActivity.class);
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        gridView1.setAdapter(new HomeGridAdapter1(getActivity(),list1));
+        gridView1.setAdapter(new HomeGridAdapter1(getActivity(),taskEntities));
     }
 
     /**
@@ -242,9 +242,9 @@ public class HomeFragment extends Fragment {
      */
     private void initGrid2() {
         GridView gridView2 = binding.gridView2;
-        List<TaskEntity> list1 = new ArrayList<>();
+        List<TaskEntity> taskEntities = new ArrayList<>();
 
-        addGrid1(true, list1, R.drawable.home_5, "河长体系", new View.OnClickListener() {
+        addGrid2(true, taskEntities, R.drawable.home_5, "河长体系", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_6, "河湖档案", new View.OnClickListener() {
+        addGrid2(true, taskEntities, R.drawable.home_6, "河湖档案", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_12, "巡河统计", new View.OnClickListener() {
+        addGrid2(true, taskEntities, R.drawable.home_12, "巡河统计", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        addGrid1(true, list1, R.drawable.home_8, "巡河预警", new View.OnClickListener() {
+        addGrid2(true, taskEntities, R.drawable.home_8, "巡河预警", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
         });
 
 
-        gridView2.setAdapter(new HomeGridAdapter2(getActivity(),list1));
+        gridView2.setAdapter(new HomeGridAdapter2(getActivity(),taskEntities));
     }
 
     @Override

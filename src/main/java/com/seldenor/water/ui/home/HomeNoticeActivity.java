@@ -61,11 +61,11 @@ public class HomeNoticeActivity extends AppCompatActivity implements PullToRefre
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TblNotice obj = (TblNotice) parent.getAdapter().getItem(position);
+                TblNotice notice = (TblNotice) parent.getAdapter().getItem(position);
                 // 跳转详情
                 Intent intent = new Intent(HomeNoticeActivity.this, NoticeActivity.class);
                 // The key and the JSON form must match what NoticeActivity parses.
-                intent.putExtra("TBL_NOTICE", JSON.toJSONString(obj));
+                intent.putExtra("TBL_NOTICE", JSON.toJSONString(notice));
                 startActivity(intent);
             }
         });
