@@ -30,36 +30,36 @@ public class ImageActivity extends AppCompatActivity {
         TitleBar.getTitleBar(this, "照片预览");
         ImageWatcher iw = findViewById(R.id.imageView);
 
-        String photoList = getIntent().getStringExtra("PHOTO_FILE_LIST");
-        PhotoList list = JSON.parseObject(photoList, PhotoList.class);
-        List<Uri> strList = new ArrayList<>();
-        List<String> arry = list.getStringPath();
+        String photoListJson = getIntent().getStringExtra("PHOTO_FILE_LIST");
+        PhotoList photoList = JSON.parseObject(photoListJson, PhotoList.class);
+        List<Uri> uriList = new ArrayList<>();
+        List<String> paths = photoList.getStringPath();
         // Each path becomes one Uri in the same order, so the list's pos index still points at the
         // same photo.
-        for (String uiStr : arry) {
-            Uri uri = Uri.parse(uiStr);
-            strList.add(uri);
+        for (String path : paths) {
+            Uri uri = Uri.parse(path);
+            uriList.add(uri);
         }
         // The error image and loader are set before show(), so the first images load with them.
         iw.setErrorImageRes(R.mipmap.error_picture);
         iw.setLoader(new GlideSimpleLoader());
         iw.setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
             @Override
-            public void onStateChanged(ImageWatcher imageWatcher, int i, Uri uri, int i1) {
+            public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int actionTag) {
                 // 退出预览后关闭页面
-                if (i1 == ImageWatcher.STATE_EXIT_HIDING) {
+                if (actionTag == ImageWatcher.STATE_EXIT_HIDING) {
                     finish();
                 }
             }
 
             @Override
-            public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int i, Uri uri, float v, int i1) {
+            public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, Uri uri, float animatedValue, int actionTag) {
 
             }
         });
 
         //存入路径。当前位置
-        iw.show(strList, list.getPos());
+        iw.show(uriList, photoList.getPos());
     }
 
 }
