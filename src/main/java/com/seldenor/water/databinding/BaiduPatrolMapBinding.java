@@ -208,11 +208,11 @@ public final class BaiduPatrolMapBinding implements ViewBinding {
       id = R.id.title_bar;
       // Looked up as a plain View and wrapped only after the null check, so a missing title bar is
       // reported under this layout's title_bar ID.
-      View title_bar = ViewBindings.findChildViewById(rootView, id);
-      if (title_bar == null) {
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding binding_title_bar = TitleBarBinding.bind(title_bar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.wrq;
       Button wrq = ViewBindings.findChildViewById(rootView, id);
@@ -234,7 +234,7 @@ public final class BaiduPatrolMapBinding implements ViewBinding {
 
       return new BaiduPatrolMapBinding((FrameLayout) rootView, bmapView, curMileage, curTimeLength,
           location, mapSatellite, noDistance, patrol, river, riverSize, riverType, rule,
-          startLayout, binding_title_bar, wrq, wtdj, wtgl);
+          startLayout, binding_titleBar, wrq, wtdj, wtgl);
     }
     // getResourceName gives a "package:type/entry" name, so the message names the layout ID rather
     // than a bare integer.
