@@ -156,9 +156,9 @@ public class PatrolFileListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The OPENABLE category limits the picker to content that can be opened as a
                 // stream. The choice returns to onActivityResult under CHOOSE_WRQ_FILE.
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 FileUtils.setFileIntent(intent);
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, CHOOSE_WRQ_FILE);
             }
         });
