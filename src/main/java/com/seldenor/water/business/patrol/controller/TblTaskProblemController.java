@@ -23,6 +23,7 @@ import com.seldenor.water.utils.JSONUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 import com.seldenor.water.utils.StringUtil;
+import com.seldenor.water.values.DictValues;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.io.File;
@@ -378,16 +379,16 @@ public class TblTaskProblemController extends DataController {
 
                         //如果是即时整改则是企业已办，否则是限期整改已办
                         if (immediateRectification == 1) {
-                            tblTaskProblem.setHandleSource(2);
+                            tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_2);
                         } else {
-                            tblTaskProblem.setHandleSource(4);
+                            tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_4);
                         }
                         tblTaskProblem.setFlowUserId(userId);
                     }
                     if (immediateRectification == 1) {
-                        tblTaskProblemService.delete(2, userId);
+                        tblTaskProblemService.delete(DictValues.HANDLE_SOURCE_2, userId);
                     } else {
-                        tblTaskProblemService.delete(4, userId);
+                        tblTaskProblemService.delete(DictValues.HANDLE_SOURCE_4, userId);
                     }
                     tblTaskProblemService.saveOrUpdate(tblTaskProblems);
                     stringCallback.onSuccess("同步成功！");
@@ -449,24 +450,24 @@ public class TblTaskProblemController extends DataController {
 
                         //如果是即时整改则是企业待办，否则是限期整改待办
                         if (immediateRectification == 1) {
-                            tblTaskProblem.setHandleSource(1);
+                            tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_1);
                         } else {
                             //如果本地是已办
-                            if (localTblTaskProblem != null && localTblTaskProblem.getHandleSource() == 4) {
+                            if (localTblTaskProblem != null && localTblTaskProblem.getHandleSource() == DictValues.HANDLE_SOURCE_4) {
                                 //本地是已办生成的待办，修改状态
-                                tblTaskProblem.setHandleSource(5);
+                                tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_5);
                             } else {
                                 //仅用户审核待办
-                                tblTaskProblem.setHandleSource(3);
+                                tblTaskProblem.setHandleSource(DictValues.HANDLE_SOURCE_3);
                             }
                         }
                         tblTaskProblem.setFlowUserId(userId);
                     }
                     if (immediateRectification == 1) {
-                        tblTaskProblemService.delete(1, userId);
+                        tblTaskProblemService.delete(DictValues.HANDLE_SOURCE_1, userId);
                     } else {
-                        tblTaskProblemService.delete(3, userId);
-                        tblTaskProblemService.delete(5, userId);
+                        tblTaskProblemService.delete(DictValues.HANDLE_SOURCE_3, userId);
+                        tblTaskProblemService.delete(DictValues.HANDLE_SOURCE_5, userId);
                     }
                     tblTaskProblemService.saveOrUpdate(tblTaskProblems);
                     stringCallback.onSuccess("同步成功！");
@@ -551,11 +552,11 @@ public class TblTaskProblemController extends DataController {
     private void uploadRiverAndLxlgProblem(final StringCallback stringCallback) {
         try {
             final RequestParams requestParams = getRequestCookie("http://203.0.113.10:9011/watergis-server/a/sysmgr/tblTaskProblem/api/taskProblemUpload");
-            final List<Integer> stateList = new ArrayList<>();
-            stateList.add(0);
-            stateList.add(1);
-            stateList.add(2);
-            List<TblTaskProblem> tblTaskProblems = tblTaskProblemService.findListByUploaded(0, stateList);
+            final List<Integer> handleSources = new ArrayList<>();
+            handleSources.add(DictValues.HANDLE_SOURCE_0);
+            handleSources.add(DictValues.HANDLE_SOURCE_1);
+            handleSources.add(DictValues.HANDLE_SOURCE_2);
+            List<TblTaskProblem> tblTaskProblems = tblTaskProblemService.findListByUploaded(0, handleSources);
             if (tblTaskProblems.isEmpty()) {
                 stringCallback.onSuccess("操作成功");
                 return;
@@ -567,7 +568,7 @@ public class TblTaskProblemController extends DataController {
                     try {
                         AjaxJson ajaxJson = JSON.parseObject(response, AjaxJson.class);
                         if (ajaxJson.isSuccess()) {
-                            tblTaskProblemService.updateFinish(stateList);
+                            tblTaskProblemService.updateFinish(handleSources);
                             stringCallback.onSuccess(response);
                         } else {
                             RestUtils.showErrorToast(new MyException(ajaxJson.getMsg()), TAG_NAME + "上传");

@@ -3,6 +3,7 @@ package com.seldenor.water.business.patrol.entity;
 import com.seldenor.water.business.entity.Field;
 import com.seldenor.water.common.DataEntity;
 import com.seldenor.water.utils.MyNotNull;
+import com.seldenor.water.values.DictValues;
 
 import java.util.Date;
 import java.util.List;
@@ -430,7 +431,7 @@ public class TblTaskProblem extends DataEntity<TblTaskProblem> {
 		// Process status falls back to 0 through its own check. The checks are independent, so
 		// their order does not change the result.
 		if(isProblemProcessStatusNull(problemProcessStatus)){
-			setProblemProcessStatus(0);
+			setProblemProcessStatus(DictValues.PROBLEM_PROCESS_STATUS_0);
 		}
 
 	}

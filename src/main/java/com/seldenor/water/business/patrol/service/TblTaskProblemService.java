@@ -3,6 +3,7 @@ package com.seldenor.water.business.patrol.service;
 import com.seldenor.water.business.patrol.entity.TblTaskProblem;
 import com.seldenor.water.common.DataService;
 import com.seldenor.water.utils.SharedPreferencesUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.Date;
 import java.util.List;
@@ -55,16 +56,16 @@ public class TblTaskProblemService extends DataService<TblTaskProblem> {
      * @throws DbException 数据库异常
      */
     private List<TblTaskProblem> getTblTaskProblems(int handleSource, Selector<TblTaskProblem> selector) throws DbException {
-        if (handleSource == 0) {
+        if (handleSource == DictValues.HANDLE_SOURCE_0) {
             selector.orderBy("REPORT_TIME", false);
-        } else if (handleSource == 1) {
+        } else if (handleSource == DictValues.HANDLE_SOURCE_1) {
             selector.orderBy("REPORT_TIME", false);
-        } else if (handleSource == 2) {
+        } else if (handleSource == DictValues.HANDLE_SOURCE_2) {
             selector.orderBy("RECTIFICATION_COMPLETE_TIME", true);
-        } else if (handleSource == 3) {
-            selector.and("PROBLEM_PROCESS_STATUS", "=", 4);
+        } else if (handleSource == DictValues.HANDLE_SOURCE_3) {
+            selector.and("PROBLEM_PROCESS_STATUS", "=", DictValues.PROBLEM_PROCESS_STATUS_4);
             selector.orderBy("RECTIFICATION_ENDTIME", false).orderBy("IS_SUPERVISE", false).orderBy("RECTIFICATION_WARNTIME", false).orderBy("REPORT_TIME", false);
-        } else if (handleSource == 4) {
+        } else if (handleSource == DictValues.HANDLE_SOURCE_4) {
             selector.orderBy("UPDATE_TIME", true);
         } else {
             selector.orderBy("REPORT_TIME", false);
@@ -82,12 +83,12 @@ public class TblTaskProblemService extends DataService<TblTaskProblem> {
      */
     public List<TblTaskProblem> findTaskFlowList(List<Integer> handleSources, String userId) throws Throwable {
         //查询当前用户相关的
-        int handleSource = 0;
+        int handleSource = DictValues.HANDLE_SOURCE_0;
         for (Integer status : handleSources) {
-            if (status == 3) {
-                handleSource = 3;
-            } else if (status == 4) {
-                handleSource = 4;
+            if (status == DictValues.HANDLE_SOURCE_3) {
+                handleSource = DictValues.HANDLE_SOURCE_3;
+            } else if (status == DictValues.HANDLE_SOURCE_4) {
+                handleSource = DictValues.HANDLE_SOURCE_4;
             }
         }
         Selector<TblTaskProblem> selector = selector(TblTaskProblem.class).where("FLOW_USER_ID", "=", userId).
