@@ -27,6 +27,7 @@ import com.seldenor.water.utils.ChinaGisUtils;
 import com.seldenor.water.utils.DoubleUtils;
 import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
+import com.seldenor.water.values.DictValues;
 
 import org.xutils.x;
 
@@ -95,7 +96,7 @@ public class LocationActivity extends AppCompatActivity implements MapLocation {
         UiSettings uis = mBaiduMap.getUiSettings();
         uis.setRotateGesturesEnabled(false);
         double[] geo = ChinaGisUtils.transformWGS84ToGCJ02(tblTaskProblem.getLng(), tblTaskProblem.getLat());
-        problemlatLng = new LatLng(DoubleUtils.getDouble(geo[1], 8), DoubleUtils.getDouble(geo[0], 8));
+        problemlatLng = new LatLng(DoubleUtils.getDouble(geo[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(geo[0], DictValues.GPS_SIZE_2));
         MapUtils.toLocationMap(problemlatLng, 14, mBaiduMap);
         MapUtils.BitmapInfo bitmapInfo = MapUtils.getSLBitmapInfo("改", 0);
         BitmapDescriptor bitmap = MapUtils.getBitmapDescriptor(bitmapInfo.getName(), bitmapInfo.getIndex());
@@ -163,7 +164,7 @@ public class LocationActivity extends AppCompatActivity implements MapLocation {
                     return;
                 }
                 double[] geos = ChinaGisUtils.transformWGS84ToGCJ02(location.getLongitude(), location.getLatitude());
-                curBaiduLatLng = new LatLng(DoubleUtils.getDouble(geos[1], 8), DoubleUtils.getDouble(geos[0], 8));
+                curBaiduLatLng = new LatLng(DoubleUtils.getDouble(geos[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(geos[0], DictValues.GPS_SIZE_2));
             }
         };
         ((MyApplication) x.app()).setGpsLocationNormal(gpsLocationCallBack);

@@ -46,6 +46,7 @@ import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
 import com.seldenor.water.utils.SystemUtils;
+import com.seldenor.water.values.DictValues;
 import com.vividsolutions.jts.geom.Coordinate;
 
 import java.util.ArrayList;
@@ -286,7 +287,7 @@ public class MapFragment extends Fragment {
             double[] point = ChinaGisUtils.transformWGS84ToGCJ02(geographic.x, geographic.y);
             // The transform returns {longitude, latitude}, while LatLng takes latitude first,
             // hence the swapped indices; both are rounded to 8 decimal places.
-            LatLng latlng = new LatLng(DoubleUtils.getDouble(point[1], 8), DoubleUtils.getDouble(point[0], 8));
+            LatLng latlng = new LatLng(DoubleUtils.getDouble(point[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(point[0], DictValues.GPS_SIZE_2));
             MultiPointItem multiPointItem = new MultiPointItem(latlng);
             // Name and content travel in the title because the click callback only receives the
             // item; see the split in onMultiPointClick.

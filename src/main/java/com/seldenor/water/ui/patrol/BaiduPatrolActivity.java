@@ -864,7 +864,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                 // Stored positions are WGS84, while the map gets GCJ02 values rounded to 8
                 // decimals.
                 double[] doubles = ChinaGisUtils.transformWGS84ToGCJ02(tblTaskProblem.getLng(), tblTaskProblem.getLat());
-                LatLng myPosition = new LatLng(DoubleUtils.getDouble(doubles[1], 8), DoubleUtils.getDouble(doubles[0], 8));
+                LatLng myPosition = new LatLng(DoubleUtils.getDouble(doubles[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(doubles[0], DictValues.GPS_SIZE_2));
                 String category = null;
                 if (tblTaskProblem.getProblemTypeCode() != null) {
                     category = SysDictService.getSysDictLable(wtlxList, tblTaskProblem.getProblemTypeCode());
@@ -950,7 +950,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                         }
                     }
                     double[] doubles = ChinaGisUtils.transformWGS84ToGCJ02(location.getLongitude(), location.getLatitude());
-                    curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], 8), DoubleUtils.getDouble(doubles[0], 8));
+                    curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(doubles[0], DictValues.GPS_SIZE_2));
                     // Retries on each fix until the map has been centered once.
                     if (!isFirstLocate) {
                         isFirstLocate = MapUtils.toLocationMap(curBaiduLatLng, mBaiduMap);
@@ -1197,7 +1197,7 @@ public class BaiduPatrolActivity extends AppCompatActivity implements MapLocatio
                         for (int i = 0; i < patrolLogs.size(); i++) {
                             TblPatrolLog tblPatrolLog = patrolLogs.get(i);
                             double[] doubles = ChinaGisUtils.transformWGS84ToGCJ02(tblPatrolLog.getLng(), tblPatrolLog.getLat());
-                            LatLng curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], 8), DoubleUtils.getDouble(doubles[0], 8));
+                            LatLng curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(doubles[0], DictValues.GPS_SIZE_2));
                             // The last stored point becomes lastLocation and lastBaiduLatLng. The
                             // next live fix then adds its distance and line from where the
                             // previous session stopped.

@@ -403,7 +403,7 @@ public class BaiduPatrolRouteActivity extends AppCompatActivity {
             // Points are converted from WGS84 to GCJ02 and rounded to 8 decimals. LatLng takes
             // latitude first, so index 1 is latitude and index 0 is longitude.
             final double[] location = ChinaGisUtils.transformWGS84ToGCJ02(tblPatrolLog.getLng(), tblPatrolLog.getLat());
-            latLng = new LatLng(DoubleUtils.getDouble(location[1], 8), DoubleUtils.getDouble(location[0], 8));
+            latLng = new LatLng(DoubleUtils.getDouble(location[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(location[0], DictValues.GPS_SIZE_2));
             routeLatLng = new RouteLatLng(latLng, tblPatrolLog.getWindSpeed(), tblPatrolLog.getWindDirect(),
                     tblPatrolLog.getGpsTime(), tblPatrolLog.getLng(), tblPatrolLog.getLat(), tblPatrolLog.getBufferFlag());
             latLngList.add(latLng);

@@ -148,7 +148,7 @@ public class PatrolProblemActivity extends AppCompatActivity {
         if (patrolLng != 0 && patrolLat != 0) {
             //获取巡河地址
             double[] gcj = ChinaGisUtils.transformWGS84ToGCJ02(patrolLng, patrolLat);
-            LatLng bdLatLng = new LatLng(DoubleUtils.getDouble(gcj[1], 8), DoubleUtils.getDouble(gcj[0], 8));
+            LatLng bdLatLng = new LatLng(DoubleUtils.getDouble(gcj[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(gcj[0], DictValues.GPS_SIZE_2));
             // The address arrives asynchronously. A photo taken before the callback fires is sent
             // with a null address.
             MapUtils.getBaiduGeoCoder(bdLatLng, new StringCallback() {
@@ -285,8 +285,8 @@ public class PatrolProblemActivity extends AppCompatActivity {
         tblTaskProblem.setIsProblem(1);//是否有问题
         tblTaskProblem.setIsRectification(2);//是否下发整改
         tblTaskProblem.setProblemProcessStatus(DictValues.PROBLEM_PROCESS_STATUS_4);//未整改
-        tblTaskProblem.setLat(DoubleUtils.getDouble(patrolLat, 8));//定位纬度
-        tblTaskProblem.setLng(DoubleUtils.getDouble(patrolLng, 8));//定位经度
+        tblTaskProblem.setLat(DoubleUtils.getDouble(patrolLat, DictValues.GPS_SIZE_2));//定位纬度
+        tblTaskProblem.setLng(DoubleUtils.getDouble(patrolLng, DictValues.GPS_SIZE_2));//定位经度
         tblTaskProblem.setProblemSource(DictValues.PROBLEM_SOURCE_TYPE_2);//问题来源
         tblTaskProblem.setBelongToArea(SharedPreferencesUtils.getAreaId());//所属区域
         TblTask tblTask = JSON.parseObject(this.getIntent().getStringExtra("TBL_TASK"), TblTask.class);

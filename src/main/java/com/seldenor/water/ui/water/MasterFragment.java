@@ -42,6 +42,7 @@ import com.seldenor.water.utils.JSONUtils;
 import com.seldenor.water.utils.MapUtils;
 import com.seldenor.water.utils.RestUtils;
 import com.seldenor.water.utils.SharedPreferencesUtils;
+import com.seldenor.water.values.DictValues;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +238,7 @@ public class MasterFragment extends Fragment implements MapLocation {
                 double[] doubles = ChinaGisUtils.transformWGS84ToGCJ02(location.getLongitude(), location.getLatitude());
                 // The conversion returns longitude at index 0 and latitude at index 1, so the
                 // order is swapped for LatLng. Both values are rounded to 8 decimal places.
-                curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], 8), DoubleUtils.getDouble(doubles[0], 8));
+                curBaiduLatLng = new LatLng(DoubleUtils.getDouble(doubles[1], DictValues.GPS_SIZE_2), DoubleUtils.getDouble(doubles[0], DictValues.GPS_SIZE_2));
                 // The map is centred on fixes only until toLocationMap reports success; after
                 // that, later fixes just update curBaiduLatLng.
                 if(!isFirstLocate){
