@@ -88,10 +88,10 @@ public class PatrolProblemListActivity extends AppCompatActivity {
         listView.setAdapter(new PatrolProblemListAdspter(this,list,isProblemType));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(PatrolProblemListActivity.this, PatrolProblemActivity.class);
                 intent.putExtra("TBL_TASK_BATCH", JSON.toJSONString(tblTaskBatch));
-                intent.putExtra("TBL_TASK_PROBLEM",JSON.toJSONString(adapterView.getAdapter().getItem(i)));
+                intent.putExtra("TBL_TASK_PROBLEM",JSON.toJSONString(adapterView.getAdapter().getItem(position)));
                 intent.putExtra("IS_PROBLEM_TYPE",isProblemType);
                 startActivity(intent);
             }
